@@ -62,7 +62,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         dialog = new ProgressDialog(this);
         dialog.show();
         client = new AsyncHttpClient();
-        url = "http://203.0.113.10/appVipAddress_findAllVipAddressByVipId.action" + "?vipId=" + userid;
+        url = BuildConfig.SERVER+"appVipAddress_findAllVipAddressByVipId.action" + "?vipId=" + userid;
         client.get(url, responseHandler);
         list = new ArrayList<>();
     }
@@ -208,7 +208,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                             id = list.get(position).getId();
                             AddressActivity.this.dialog.show();
                             AsyncHttpClient client = new AsyncHttpClient();
-                            String url = "http://203.0.113.10/appVipAddress_deleteVipAddress.action?id=" + id;
+                            String url = BuildConfig.SERVER+"appVipAddress_deleteVipAddress.action?id=" + id;
                             client.get(url, response);
 
                         }

@@ -184,7 +184,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 		latitude = map.get("latitude");
 		
 		//初始化数据
-		String url = "http://203.0.113.10/appHomePage_getFindPage.action?longitude="+longitude+"&latitude="+latitude;
+		String url = BuildConfig.SERVER+"appHomePage_getFindPage.action?longitude="+longitude+"&latitude="+latitude;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, allResponse);
 	}
@@ -369,7 +369,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					tv_area.setText("全部");
 					// Resets the district to no filter while keeping the type and sort choices.
 					districtSql = "No";
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -398,7 +398,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					sortSql = mListRank.get(position).getTitle();
 					tv_rank.setText(mListRank.get(position).getName());
 					//条件搜索网络请求,刷新
-						urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+						urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.get(urlScreen,response);
 				}else {
@@ -406,7 +406,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					districtSql = mListArea.get(position).getName();
 					tv_area.setText(mListArea.get(position).getName());
 					//条件搜索网络请求,刷新
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -484,7 +484,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 				typeId = "0";
 				typeInfoSql = "0";
 				//重新请求网络 刷新
-				urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(urlScreen,response);
 			}
@@ -513,7 +513,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					tv_type.setText(listType.get(arg2).getName());
 					typeInfoSql = "0";
 					//重新请求网络 刷新
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -539,7 +539,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 				typeInfoSql = listGvitem.get(arg2).getId();
 				tv_type.setText(listGvitem.get(arg2).getName());
 				//重新请求网络 刷新
-				urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(urlScreen,response);
 			}

@@ -62,7 +62,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		mLiCoupons = new ArrayList<Coupon>();
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/appMerchant_findAllMerchantAndVoucher.action?" + "longitude=" + longitude + "&latitude=" + latitude;
+		String url = BuildConfig.SERVER+"appMerchant_findAllMerchantAndVoucher.action?" + "longitude=" + longitude + "&latitude=" + latitude;
 		client.get(url, responseHandler);
 	}
 

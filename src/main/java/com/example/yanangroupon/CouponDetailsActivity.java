@@ -77,7 +77,7 @@ public class CouponDetailsActivity extends BaseActivity implements
 		HashMap<String, String> map = SharePreferences.getMap(this);
 		String longitude = map.get("longitude");
 		String latitude = map.get("latitude");
-		String url = "http://203.0.113.10/appVoucher_findVoucherAndLikeMerchant.action?id=" + id + "&longitude="
+		String url = BuildConfig.SERVER+"appVoucher_findVoucherAndLikeMerchant.action?id=" + id + "&longitude="
 				+ longitude + "&latitude=" + latitude;
 		AsyncHttpClient client = new AsyncHttpClient();
 		dialog.show();
@@ -140,7 +140,7 @@ public class CouponDetailsActivity extends BaseActivity implements
 					group_rules = itemCoupons.get(0).getGroup_rules();
 					imageLoader
 							.displayImage(
-									"http://203.0.113.10/upload/"
+									BuildConfig.SERVER+"upload/"
 											+ itemCoupons.get(0).getApp_banner(),
 									iv_img, ImageUtils.getDisplayOptions());
 					tv_now_price.setText("\uffe5" + now_price);
@@ -257,7 +257,7 @@ public class CouponDetailsActivity extends BaseActivity implements
 				intent.setAction("loginbuy");
 				startActivity(intent);
 			} else {
-				String url = "http://203.0.113.10/appVipOrder_buy.action?buyVipId=" + userid
+				String url = BuildConfig.SERVER+"appVipOrder_buy.action?buyVipId=" + userid
 						+ "&buyType=2&buyObjectId=" + id + "&buyNum=" + i;
 				dialog.show();
 				AsyncHttpClient client = new AsyncHttpClient();
@@ -318,7 +318,7 @@ public class CouponDetailsActivity extends BaseActivity implements
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = "http://203.0.113.10/appVipOrder_buy.action?buyVipId=" + userid
+				String url = BuildConfig.SERVER+"appVipOrder_buy.action?buyVipId=" + userid
 						+ "&buyType=2&buyObjectId=" + id + "&buyNum=" + i;
 				dialog.show();
 				AsyncHttpClient client = new AsyncHttpClient();

@@ -155,7 +155,7 @@ public class CreateAddressActivity extends BaseActivity implements View.OnClickL
 			check = "0";
 		}
 		AsyncHttpClient client=new AsyncHttpClient();
-		url="http://203.0.113.10/appVipAddress_saveVipAddress.action?";
+		url=BuildConfig.SERVER+"appVipAddress_saveVipAddress.action?";
 		if (action.equals("add")||action.equals("addnew")
 				) {
 			if ( phone.length() > 12||postcode.length() > 7
@@ -177,7 +177,7 @@ public class CreateAddressActivity extends BaseActivity implements View.OnClickL
 			}
 		} else {
 			dialog.show();
-			url="http://203.0.113.10/appVipAddress_updateVipAddress.action";
+			url=BuildConfig.SERVER+"appVipAddress_updateVipAddress.action";
 			// 用户输入作为查询参数编码后发送
 			RequestParams updateParams=new RequestParams();
 			updateParams.setContentEncoding("UTF-8");

@@ -131,7 +131,7 @@ public class EvaluateActivity extends BaseActivity implements OnClickListener {
 				encodedInfo = info;
 			}
 
-			String url = "http://203.0.113.10/"
+			String url = BuildConfig.SERVER
 					+ "appEvaluate_saveEvaluate.action?merchant_good_id="
 					+ merchant_good_id + "&merchant_id=" + merchant_id
 					+ "&vip_id=" + userid + "&garde=" + ss + "&order_id="

@@ -53,11 +53,11 @@ public class EvaluateListActivity extends BaseActivity implements OnClickListene
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		if (action.equals("shop")) {
-			url = "http://203.0.113.10/"
+			url = BuildConfig.SERVER
 					+ "appEvaluate_findEvaluateByMerchantId.action?merchant_id="
 					+ id;
 		} else if (action.equals("goods")) {
-			url = "http://203.0.113.10/"
+			url = BuildConfig.SERVER
 					+ "appEvaluate_findEvaluateByMerchantGoodId.action?merchant_good_id="
 					+ id;
 		}

@@ -100,7 +100,7 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 			}
 			time.start();
 
-			String url = "http://203.0.113.10/mytest/"
+			String url = BuildConfig.SERVER+"mytest/"
 					+ "welcome_getVaildCode.action?username=" + phone;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(url, Code);
@@ -231,7 +231,7 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void showAsync() {
 		dialog.show();
-		String url = "http://203.0.113.10/"
+		String url = BuildConfig.SERVER
 				+ "welcome_updatePassword.action?username=" + phone
 				+ "&password=" + MD_pwd;
 

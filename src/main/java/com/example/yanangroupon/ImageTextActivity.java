@@ -67,7 +67,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 			//显示进度条
 			dialog.show();
 			//商家商品图文网络请求地址
-			String path = "http://203.0.113.10/appMerchantGood_findMerchantGoodsPic.action";
+			String path = BuildConfig.SERVER+"appMerchantGood_findMerchantGoodsPic.action";
 			// The id extra is appended as is. A missing extra yields the text "null" in the query.
 			String url = path + "?id=" + id;
 			//初始化异步请求client
@@ -77,7 +77,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 			id = intent.getStringExtra("id");
 			//显示进度条
 			dialog.show();
-			String path = "http://203.0.113.10/appMerchant_findMerchantGoodsPic.action";
+			String path = BuildConfig.SERVER+"appMerchant_findMerchantGoodsPic.action";
 			String url = path + "?id=" + id;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(url, Shop);
@@ -222,7 +222,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 			}
 			ImageView image = (ImageView) convertView.findViewById(R.id.iv_list_item_activity_imagetext);
 			ImageText imageText = mList.get(position);
-			String http_mainpath = "http://203.0.113.10/upload/";
+			String http_mainpath = BuildConfig.SERVER+"upload/";
 			// The image URL is the upload base plus the stored picture name, for example "upload/"
 			// + "a.jpg".
 			String urlStr = http_mainpath + imageText.getPic();

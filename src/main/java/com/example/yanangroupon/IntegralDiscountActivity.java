@@ -112,7 +112,7 @@ public class IntegralDiscountActivity extends BaseActivity implements
 					String result = (String) hashMap.get("result");
 					if (result.equals("success")) {// 可以兑换
 						dialog.show();
-						String url = "http://203.0.113.10/appVipOrder_submitVipOrder.action?vip_id="
+						String url = BuildConfig.SERVER+"appVipOrder_submitVipOrder.action?vip_id="
 								+ userid
 								+ "&merchant_id="
 								+ merchant_id
@@ -171,7 +171,7 @@ public class IntegralDiscountActivity extends BaseActivity implements
 						tv_rest.setText("剩余" + rest + "幅");
 						tv_required_point.setText(required_point);
 						imageLoader.displayImage(
-								"http://203.0.113.10/upload/"
+								BuildConfig.SERVER+"upload/"
 										+ mList.get(0).getApp_banner(), img,
 								ImageUtils.getDisplayOptions());
 					} else {
@@ -299,13 +299,13 @@ public class IntegralDiscountActivity extends BaseActivity implements
 		mintegral = intent.getStringExtra("mintegral");
 		if (id != 0) {
 			dialog.show();
-			String url = "http://203.0.113.10/apppoint_findPointsById.action?id="
+			String url = BuildConfig.SERVER+"apppoint_findPointsById.action?id="
 					+ id;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(url, responseHandler);
 		}
 		if (is_physical == 0) {
-			urlAddress = "http://203.0.113.10/appVipAddress_findAllVipAddressByVipId.action?vipId="
+			urlAddress = BuildConfig.SERVER+"appVipAddress_findAllVipAddressByVipId.action?vipId="
 					+ userid;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(urlAddress, Address);
@@ -421,7 +421,7 @@ public class IntegralDiscountActivity extends BaseActivity implements
 				.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String url = "http://203.0.113.10/appVipOrder_buy.action?buyVipId="
+						String url = BuildConfig.SERVER+"appVipOrder_buy.action?buyVipId="
 								+ userid
 								+ "&buyType=3&buyObjectId="
 								+ id

@@ -98,7 +98,7 @@ public class IntegralListActivity extends BaseActivity implements
 		material = new ArrayList<IntegralMall>();
 		dialog = new ProgressDialog(this);
 		dialog.show();
-		String url = "http://203.0.113.10/apppoint_findAllPoints.action";
+		String url = BuildConfig.SERVER+"apppoint_findAllPoints.action";
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, responseHandler);
 	}

@@ -125,8 +125,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 		mListUsed = new ArrayList<CouponInfo>();
 		mListUnUsed = new ArrayList<CouponInfo>();
 		String userid = SharePreferences.getLoginPreferences(this);
-		String urlUsed = "http://203.0.113.10/appVipVouchersInfo_findVipVouchersInfoUsedByVipId.action?vipId=" + userid;
-		String urlUnUsed = "http://203.0.113.10/appVipVouchersInfo_findVipVouchersInfoNotUseByVipId.action?vipId=" + userid;
+		String urlUsed = BuildConfig.SERVER+"appVipVouchersInfo_findVipVouchersInfoUsedByVipId.action?vipId=" + userid;
+		String urlUnUsed = BuildConfig.SERVER+"appVipVouchersInfo_findVipVouchersInfoNotUseByVipId.action?vipId=" + userid;
 		AsyncHttpClient clientUsed = new AsyncHttpClient();
 		AsyncHttpClient clientUnUsed = new AsyncHttpClient();
 		dialog.show();

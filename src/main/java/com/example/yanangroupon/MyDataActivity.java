@@ -137,7 +137,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 			public void onClick(View arg0) {
 				userName = editText.getText().toString().trim();
 				progressDialog.show();
-				url = "http://203.0.113.10/welcome_updateVip.action?id=" + userid + "&app_name=" + userName;
+				url = BuildConfig.SERVER+"welcome_updateVip.action?id=" + userid + "&app_name=" + userName;
 
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(url, responseHandler);

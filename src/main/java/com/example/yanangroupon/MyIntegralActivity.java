@@ -77,7 +77,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 		mList = new ArrayList<MyIntegral>();
 		dialog.show();
 		String userid = SharePreferences.getLoginPreferences(this);
-		String url = "http://203.0.113.10/appVipPointInfo_findVipPointInfoByVipId.action?vipId=" + userid;
+		String url = BuildConfig.SERVER+"appVipPointInfo_findVipPointInfoByVipId.action?vipId=" + userid;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, responseHandler);
 	}

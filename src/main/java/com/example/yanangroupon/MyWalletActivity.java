@@ -47,7 +47,7 @@ public class MyWalletActivity  extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==0){
-				url="http://203.0.113.10/welcome_getVipById.action?id="+userid;
+				url=BuildConfig.SERVER+"welcome_getVipById.action?id="+userid;
 				dialog.show();
 				 AsyncHttpClient clients=new AsyncHttpClient();
 				 clients.get(url, response);
@@ -73,13 +73,13 @@ public class MyWalletActivity  extends BaseActivity implements View.OnClickListe
 		dialog = new ProgressDialog(this);
 		mList = new ArrayList<MyWallet>();
 		
-		url="http://203.0.113.10/welcome_getVipById.action?id="+userid;
+		url=BuildConfig.SERVER+"welcome_getVipById.action?id="+userid;
 		dialog.show();
 		 AsyncHttpClient clients=new AsyncHttpClient();
 		 clients.get(url, response);
 		 
 		String userid=SharePreferences.getLoginPreferences(this);
-		String url="http://203.0.113.10/appMyWalletInfo_findAllMyWalletInfo.action?vipId="+userid;
+		String url=BuildConfig.SERVER+"appMyWalletInfo_findAllMyWalletInfo.action?vipId="+userid;
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.get(url, responseHandler);
 		

@@ -85,7 +85,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		orderInfo.setOrders(orders);
 		orderInfos.add(orderInfo);
 		
-		 images="http://203.0.113.10/upload/"+orders.get(0).getSerial_number()+".png";
+		 images=BuildConfig.SERVER+"upload/"+orders.get(0).getSerial_number()+".png";
 	}
 
 	private void initView() {
@@ -223,7 +223,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(View v) {
 				String content=et_content.getText().toString().trim();
 				dialog.show();
-				String url="http://203.0.113.10/appVipOrder_applyForRefund.action?id="+orders.get(0).getId()+"&refund_msg="+Uri.encode(content);
+				String url=BuildConfig.SERVER+"appVipOrder_applyForRefund.action?id="+orders.get(0).getId()+"&refund_msg="+Uri.encode(content);
 				AsyncHttpClient client=new AsyncHttpClient();
 				client.get(url, Refund);
 			}
@@ -236,7 +236,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						OrderDetailsActivity.this.dialog.show();
-						String url="http://203.0.113.10/appVipOrder_deleteVipOrder.action?id="+orders.get(0).getId();
+						String url=BuildConfig.SERVER+"appVipOrder_deleteVipOrder.action?id="+orders.get(0).getId();
 						AsyncHttpClient client=new AsyncHttpClient();
 						client.get(url, responseHandler);
 					}

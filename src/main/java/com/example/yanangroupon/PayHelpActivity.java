@@ -34,7 +34,7 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载中....");
 		dialog.show();
-		String url = "http://203.0.113.10/appSetInfo_getPayHelp.action";
+		String url = BuildConfig.SERVER+"appSetInfo_getPayHelp.action";
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.get(url, responseHandler);
 	}

@@ -90,7 +90,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 				} else {
 
 					// 网络请求,申请提现
-					String url = "http://203.0.113.10/appWithdrawMoneyInfo_saveAppWithdrawMoneyInfo.action?vip_id="
+					String url = BuildConfig.SERVER+"appWithdrawMoneyInfo_saveAppWithdrawMoneyInfo.action?vip_id="
 							+ userid + "&bank_account=" + num
 							+ "&bank_name=" + bank_name
 							+ "&name=" + name + "&money="

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void showAsync() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		String url = "http://203.0.113.10/welcome_register.action?username="
+		String url = BuildConfig.SERVER+"welcome_register.action?username="
 				+ phone + "&password=" + MD5pwd;
 		httpClient.get(url, responseHandler);
 		dialog = new ProgressDialog(this);
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				time.start();
 				// 获取验证码的网络请求
-				String url = "http://203.0.113.10/welcome_getVaildCode.action?username="
+				String url = BuildConfig.SERVER+"welcome_getVaildCode.action?username="
 						+ phone;
 				AsyncHttpClient httpClient = new AsyncHttpClient();
 				httpClient.setTimeout(60000);

@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if (likeName == null || "".equals(likeName)) {
 				Toast.makeText(this, "输入不能为空", 1).show();
 			} else {
-				String url = "http://203.0.113.10/appHomePage_searchMerchantOrMerchantGood.action?searchType="
+				String url = BuildConfig.SERVER+"appHomePage_searchMerchantOrMerchantGood.action?searchType="
 						+ searchType + "&likeName=" + likeName;
 				AsyncHttpClient httpClient = new AsyncHttpClient();
 				dialog.show();
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (likeName == null || "".equals(likeName)) {
 			Toast.makeText(this, "输入不能为空", 1).show();
 		} else {
-			String url = "http://203.0.113.10/appHomePage_searchMerchantOrMerchantGood.action?searchType="
+			String url = BuildConfig.SERVER+"appHomePage_searchMerchantOrMerchantGood.action?searchType="
 					+ searchType + "&likeName="
 					+ likeName;
 			AsyncHttpClient httpClient = new AsyncHttpClient();

@@ -112,19 +112,19 @@ public class ShopListActivity extends BaseActivity implements OnClickListener,IX
 		// use response, so the type filter stays empty for them.
 		if(action.equals("type")){
 			//点击分类请求的数据接口
-			url = "http://203.0.113.10/appHomePage_findTypeInfoAndMerchantByType.action?typeId=" + id + "&longitude=" + longitude + "&latitude=" + latitude;
+			url = BuildConfig.SERVER+"appHomePage_findTypeInfoAndMerchantByType.action?typeId=" + id + "&longitude=" + longitude + "&latitude=" + latitude;
 			dialog.show();
 			AsyncHttpClient client=new AsyncHttpClient();
 			client.get(url, responseHandler);
 		}else if (action.equals("tejia")) {
 			//天天特价访问的接口
-			url="http://203.0.113.10/appHomePage_getEverydaySpecial.action?longitude=" + longitude + "&latitude=" + latitude + "&code=05";
+			url=BuildConfig.SERVER+"appHomePage_getEverydaySpecial.action?longitude=" + longitude + "&latitude=" + latitude + "&code=05";
 			dialog.show();
 			AsyncHttpClient client=new AsyncHttpClient();
 			client.get(url,response);
 		}else {
 			//访问所有商家
-			url="http://203.0.113.10/appMerchant_findAllMerchant.action?longitude=" + longitude + "&latitude=" + latitude;
+			url=BuildConfig.SERVER+"appMerchant_findAllMerchant.action?longitude=" + longitude + "&latitude=" + latitude;
 			AsyncHttpClient client=new AsyncHttpClient();
 			client.get(url,response);
 		}
@@ -292,13 +292,13 @@ public class ShopListActivity extends BaseActivity implements OnClickListener,IX
 					area="No";
 					// All filter requests send the current type, area and rank together, so one
 					// change keeps the other two selections.
-					String urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
+					String urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
 					AsyncHttpClient client=new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}else if (kind.equals("type")) {
 					tv_type.setText("全部");
 					type="0";
-					String urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
+					String urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
 					AsyncHttpClient client=new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -344,7 +344,7 @@ public class ShopListActivity extends BaseActivity implements OnClickListener,IX
 				}
 				
 				mPopupWindow.dismiss();
-				String url="http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
+				String url=BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
 				AsyncHttpClient client=new AsyncHttpClient();
 				client.get(url,response);
 			}

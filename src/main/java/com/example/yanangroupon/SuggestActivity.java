@@ -94,7 +94,7 @@ public class SuggestActivity extends BaseActivity implements OnClickListener{
 			}else{
 				dialog.show();
 				AsyncHttpClient client=new AsyncHttpClient();
-				String url="http://203.0.113.10/appSetInfo_submitVipOpinion.action";
+				String url=BuildConfig.SERVER+"appSetInfo_submitVipOpinion.action";
 				RequestParams params=new RequestParams();
 				params.put("vipId", String.valueOf(userid));
 				params.put("vipOpinion", vipOpinion);

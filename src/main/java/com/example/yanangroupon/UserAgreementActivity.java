@@ -60,7 +60,7 @@ public class UserAgreementActivity extends BaseActivity {
 		dialog=new ProgressDialog(this);
 		// The request starts in onCreate before initView runs, so the handler must not depend on
 		// views being set up.
-		String url="http://203.0.113.10/appSetInfo_getAboutUs.action";
+		String url=BuildConfig.SERVER+"appSetInfo_getAboutUs.action";
 		AsyncHttpClient asyncHttpClient=new AsyncHttpClient();
 		asyncHttpClient.get(url, responseHandler);
 	}

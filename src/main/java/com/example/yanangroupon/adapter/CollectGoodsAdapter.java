@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.GvDetails;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -71,7 +72,7 @@ public class CollectGoodsAdapter extends BaseAdapter {
 		GvDetails details=mList.get(position);
 		// The picture name is appended to the upload path unchanged, so a null name gives a URL
 		// ending in "null".
-		String app_pic="http://203.0.113.10/upload/"+details.getApp_pic();
+		String app_pic=BuildConfig.SERVER+"upload/"+details.getApp_pic();
 		
 		mImageLoader.displayImage(app_pic, img, ImageUtils.getDisplayOptions());
 		name.setText(details.getName());

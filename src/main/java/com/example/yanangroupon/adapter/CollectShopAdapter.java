@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.HomeDiscoverItem;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -70,7 +71,7 @@ public class CollectShopAdapter extends BaseAdapter {
 		
 		HomeDiscoverItem item=mList.get(position);
 		// The server path and the item's picture name are joined with nothing between them.
-		String url="http://203.0.113.10/upload/"+item.getApp_pic();
+		String url=BuildConfig.SERVER+"upload/"+item.getApp_pic();
 		imageLoader.displayImage(url, image, ImageUtils.getDisplayOptions());
 		name.setText(item.getName());
 		evaluate.setText("评价："+item.getEvaluateCount());

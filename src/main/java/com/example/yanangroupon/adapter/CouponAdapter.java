@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.ItemCoupon;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -65,7 +66,7 @@ public class CouponAdapter extends BaseAdapter {
 		TextView sold=(TextView)convertView.findViewById(R.id.tv_list_item_activity_coupon_sold);
 		
 		ItemCoupon itemCoupon=mList.get(position);
-		String url="http://203.0.113.10/upload/"+itemCoupon.getApp_pic();
+		String url=BuildConfig.SERVER+"upload/"+itemCoupon.getApp_pic();
 		imageLoader.displayImage(url, img,ImageUtils.getDisplayOptions());
 		name.setText(itemCoupon.getName());
 		// Both prices are shown as they come, with no currency mark added.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.HomeDiscoverItem;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -71,7 +72,7 @@ public class DiscoverAdapter extends BaseAdapter {
 		
 		HomeDiscoverItem item=mList.get(position);
 		
-		String url="http://203.0.113.10/upload/"+item.getApp_pic();
+		String url=BuildConfig.SERVER+"upload/"+item.getApp_pic();
 		imageLoader.displayImage(url, img, ImageUtils.getDisplayOptions());
 		name.setText(item.getName());
 		distance.setText(item.getDistinct());

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.GvDetails;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -66,7 +67,7 @@ public class GvDetailsAdapter extends BaseAdapter {
 		ImageView img=(ImageView)convertView.findViewById(R.id.iv_list_item_activity_gvdetails_img);
 		
 		GvDetails details=mList.get(position);
-		String url="http://203.0.113.10/upload/"+details.getApp_pic();
+		String url=BuildConfig.SERVER+"upload/"+details.getApp_pic();
 		
 		imageLoader.displayImage(url, img, ImageUtils.getDisplayOptions());
 		name.setText(details.getName());

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.GvDetails;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -65,7 +66,7 @@ public class HotGoodsAdapter extends BaseAdapter {
 			holder = (RadioHolder) convertView.getTag();
 		}
 		
-		String url="http://203.0.113.10/upload/" + mList.get(position).getApp_pic();
+		String url=BuildConfig.SERVER+"upload/" + mList.get(position).getApp_pic();
 		imageLoader.displayImage(url, holder.img, ImageUtils.getDisplayOptions());
 		
 		holder.name.setText(mList.get(position).getName());

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.IntegralDiscountActivity;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.IntegralMall;
@@ -72,7 +73,7 @@ public class IntegralListAdapter extends BaseAdapter {
 		Button discount=(Button)convertView.findViewById(R.id.btn_list_item_activity_integralmall_discount);
 		
 		IntegralMall integralMall=mList.get(position);
-		String app_pic="http://203.0.113.10/upload/"+integralMall.getApp_pic();
+		String app_pic=BuildConfig.SERVER+"upload/"+integralMall.getApp_pic();
 		imageLoader.displayImage(app_pic, img, ImageUtils.getDisplayOptions());
 		// The listener reads the list when clicked, so a list changed since binding may give
 		// another item or throw.

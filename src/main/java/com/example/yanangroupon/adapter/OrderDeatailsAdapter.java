@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,7 +64,7 @@ public class OrderDeatailsAdapter extends BaseAdapter {
 		com.example.yanangroupon.domain.Object object = mList.get(position);
 		// The image URL is the fixed upload prefix plus app_pic, for example "a.jpg" gives
 		// ".../upload/a.jpg".
-		String url = "http://203.0.113.10/upload/" + object.getApp_pic();
+		String url = BuildConfig.SERVER+"upload/" + object.getApp_pic();
 		imageLoader.displayImage(url, img, ImageUtils.getDisplayOptions());
 		title.setText(object.getName());
 		nowPrice.setText("¥" + object.getGroup_price());

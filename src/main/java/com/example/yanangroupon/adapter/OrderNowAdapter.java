@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.PayOffActivity;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.Order;
@@ -86,19 +87,19 @@ public class OrderNowAdapter extends BaseAdapter {
 			if (type.equals("1")) {
 				name.setText(myOrder.getObjects().get(0).getName());
 				price.setText("￥"+myOrder.getObjects().get(0).getGroup_price());
-				String url1 = "http://203.0.113.10/upload/"+ myOrder.getObjects().get(0).getApp_pic();
+				String url1 = BuildConfig.SERVER+"upload/"+ myOrder.getObjects().get(0).getApp_pic();
 				imageLoader.displayImage(url1, img,ImageUtils.getDisplayOptions());
 				
 			}else if (type.equals("2")) {
 				
 				 name.setText(myOrder.getObjects().get(0).getName());
 				 price.setText("￥"+myOrder.getOrders().get(0).getGroup_price());
-				 String url1 = "http://203.0.113.10/upload/"+ myOrder.getObjects().get(0).getApp_pic();
+				 String url1 = BuildConfig.SERVER+"upload/"+ myOrder.getObjects().get(0).getApp_pic();
 				 imageLoader.displayImage(url1, img,ImageUtils.getDisplayOptions());
 				 
 			}else if(type.equals("3")){
 				 
-				String url = "http://203.0.113.10/upload/"+mList.get(position).getObjects().get(0).getApp_pic();
+				String url = BuildConfig.SERVER+"upload/"+mList.get(position).getObjects().get(0).getApp_pic();
 				imageLoader.displayImage(url, img, ImageUtils.getDisplayOptions());
 				name.setText(myOrder.getObjects().get(0).getName());
 				price.setText(myOrder.getObjects().get(0).getRequired_point()+"积分");
@@ -106,7 +107,7 @@ public class OrderNowAdapter extends BaseAdapter {
 				
 			}else {
 				 
-				String url = "http://203.0.113.10/upload/"+mList.get(position).getObjects().get(0).getApp_pic();
+				String url = BuildConfig.SERVER+"upload/"+mList.get(position).getObjects().get(0).getApp_pic();
 				imageLoader.displayImage(url, img, ImageUtils.getDisplayOptions());
 				name.setText(myOrder.getObjects().get(0).getName());
 				price.setText(myOrder.getObjects().get(0).getRequired_point());

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.EvaluateActivity;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.Order;
@@ -130,12 +131,12 @@ public class OrderOldAdapter extends BaseAdapter {// 已完成
 			if (mList.get(position).getOrders().get(0).getType().equals("1")) {
 				name.setText(list.get(0).getName());
 				price.setText("￥"+mList.get(position).getOrders().get(0).getGroup_price());
-				String url1 = "http://203.0.113.10/upload/"+ list.get(0).getApp_pic();
+				String url1 = BuildConfig.SERVER+"upload/"+ list.get(0).getApp_pic();
 				imageLoader.displayImage(url1, img,ImageUtils.getDisplayOptions());
 				
 			}else if (mList.get(position).getOrders().get(0).getType().equals("3")) {
 				 
-				String url = "http://203.0.113.10/upload/"+mList.get(position).getObjects().get(0).getApp_pic();
+				String url = BuildConfig.SERVER+"upload/"+mList.get(position).getObjects().get(0).getApp_pic();
 				imageLoader.displayImage(url, img, ImageUtils.getDisplayOptions());
 				name.setText(list.get(0).getName());
 				price.setText(mList.get(position).getObjects().get(0).getRequired_point()+"积分");
@@ -144,7 +145,7 @@ public class OrderOldAdapter extends BaseAdapter {// 已完成
 				 
 				 name.setText(list.get(0).getName());
 				 price.setText("￥"+mList.get(position).getOrders().get(0).getGroup_price());
-				 String url1 = "http://203.0.113.10/upload/"+ list.get(0).getApp_pic();
+				 String url1 = BuildConfig.SERVER+"upload/"+ list.get(0).getApp_pic();
 				 imageLoader.displayImage(url1, img,ImageUtils.getDisplayOptions());
 			}
 

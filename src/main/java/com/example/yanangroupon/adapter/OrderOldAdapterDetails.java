@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.OrderInfo;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -70,10 +71,10 @@ public class OrderOldAdapterDetails extends BaseAdapter {
             if (mList.get(position).getOrders().get(0).getType().equals("1")) {
                 name.setText(objects.get(0).getName());
                 price.setText("￥" + mList.get(position).getOrders().get(0).getGroup_price());
-                String uri = "http://203.0.113.1/upload/" + objects.get(0).getApp_pic();
+                String uri = BuildConfig.SERVER+"upload/" + objects.get(0).getApp_pic();
                 imageLoader.displayImage(uri, img, ImageUtils.getDisplayOptions());
             } else if (mList.get(position).getOrders().get(0).getType().equals("3")) {
-                String uri = "http://203.0.113.1/upload/" + mList.get(position).getObjects().get(0).getApp_pic();
+                String uri = BuildConfig.SERVER+"upload/" + mList.get(position).getObjects().get(0).getApp_pic();
                 imageLoader.displayImage(uri, img, ImageUtils.getDisplayOptions());
                 name.setText(objects.get(0).getName());
                 price.setText(objects.get(0).getRequired_point());
@@ -81,7 +82,7 @@ public class OrderOldAdapterDetails extends BaseAdapter {
                 name.setText(objects.get(0).getName());
                 price.setText("￥" + mList.get(position).getOrders().get(0).getGroup_price());
                 num.setText(objects.get(0).getNum());
-                        String uri = "http://203.0.113.1/upload/" + objects.get(0).getApp_pic();
+                        String uri = BuildConfig.SERVER+"upload/" + objects.get(0).getApp_pic();
                 imageLoader.displayImage(uri, img, ImageUtils.getDisplayOptions());
             }
         }

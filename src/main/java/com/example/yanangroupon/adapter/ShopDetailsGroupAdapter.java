@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.GvDetails;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -72,7 +73,7 @@ public class ShopDetailsGroupAdapter extends BaseAdapter {
 
         // The image file name is appended to the server's upload path. An empty app_pic yields the
         // bare directory URL.
-        String uri = "http://203.0.113.1/upload/" + mList.get(position).getApp_pic();
+        String uri = BuildConfig.SERVER+"upload/" + mList.get(position).getApp_pic();
 
         // The loader ties each request to its ImageView, so a recycled row ends up showing only
         // the image last requested for it.

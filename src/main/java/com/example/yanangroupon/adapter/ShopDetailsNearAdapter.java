@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.domain.GvDetails;
 import com.example.yanangroupon.utils.ImageUtils;
@@ -76,7 +77,7 @@ public class ShopDetailsNearAdapter extends BaseAdapter {
 
         // The same upload path prefix as the other adapters. Only the file name comes from the
         // item.
-        String uri = "http://203.0.113.1/upload/" + details.getApp_pic();
+        String uri = BuildConfig.SERVER+"upload/" + details.getApp_pic();
         imageLoader.displayImage(uri, img, ImageUtils.getDisplayOptions());
 
         return convertView;

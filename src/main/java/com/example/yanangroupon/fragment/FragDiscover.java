@@ -27,6 +27,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.SearchActivity;
 import com.example.yanangroupon.ShopDetailsActivity;
@@ -179,7 +180,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 		
 		// Coordinates come from the last location stored in preferences; on first launch they may
 		// be null and are sent as the text "null".
-		String url = "http://203.0.113.10/appHomePage_getFindPage.action?longitude="+longitude+"&latitude="+latitude;
+		String url = BuildConfig.SERVER+"appHomePage_getFindPage.action?longitude="+longitude+"&latitude="+latitude;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, allResponse);
 	}
@@ -289,7 +290,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 				if (!kind.equals("rank")) {//如果点中的是商圈
 					tv_area.setText("全部");
 					districtSql = "No";
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -320,7 +321,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 					// is the value the server receives, while the visible name goes to tv_rank.
 					sortSql = mListRank.get(position).getTitle();
 					tv_rank.setText(mListRank.get(position).getName());
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -330,7 +331,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 					districtSql = mListArea.get(position).getName();
 					tv_area.setText(mListArea.get(position).getName());
 					
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -372,7 +373,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 						tv_type.setText("全部");
 						typeId = "0";
 						typeInfoSql = "0";
-						urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+						urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 						
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.get(urlScreen, response);
@@ -408,7 +409,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 					dialog.dismiss();
 					tv_type.setText(listType.get(position).getName());
 					typeInfoSql = "0";
-					urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -441,7 +442,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 				
 				tv_type.setText(listGvitem.get(position).getName());
 				
-				urlScreen = "http://203.0.113.10/appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
 				
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(urlScreen, response);

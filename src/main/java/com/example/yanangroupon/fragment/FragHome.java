@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.AllActivity;
 import com.example.yanangroupon.GoodsActivity;
 import com.example.yanangroupon.GvDetailsActivity;
@@ -133,7 +134,7 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 		// responsible for dismissing it on success or failure.
 		dialog.show();
 		
-		String url="http://203.0.113.10/appHomePage_getHomePageAll.action?longitude="+longitude+"&latitude="+latitude;
+		String url=BuildConfig.SERVER+"appHomePage_getHomePageAll.action?longitude="+longitude+"&latitude="+latitude;
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.get(url, responseHandler);
 		
@@ -208,7 +209,7 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 		listView=(ListView) view.findViewById(R.id.lv_frag_home);
 		listView.setOnItemClickListener(this);
 		
-		adapter=new FragmentAdapter(getChildFragmentManager(), mFragments);
+		adapter=new FragmentAdapter(getFragmentManager(), mFragments);
 		
 		radioGroup=(RadioGroup) view.findViewById(R.id.rg_frag_home);
 		viewPager=(ViewPager) view.findViewById(R.id.vp_activity_maintab);
@@ -391,7 +392,7 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 					MyAplication.getInstance().getHandlerHomeTwo().sendMessage(m);
 					//图片
 					listHomePic=(ArrayList<GvItem>) map.get("listHomePic");
-					String baseUrl="http://203.0.113.10/upload/";
+					String baseUrl=BuildConfig.SERVER+"upload/";
 					// The image slots are filled in fixed order: meiri one and two, tehui three
 					// and four, then tejia five to seven. Seven or more pictures fill all seven
 					// slots and the extra pictures are dropped; fewer leave the later slots empty.
@@ -514,7 +515,7 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 		dialog.show();
 		
 		ImageView iv_code=(ImageView) view.findViewById(R.id.iv_dialog_activity_privilege_code);
-		String uri="http://203.0.113.10/upload/"+images;
+		String uri=BuildConfig.SERVER+"upload/"+images;
 		imageLoader.displayImage(uri, iv_code, ImageUtils.getDisplayOptions());
 		
 		iv_code.setOnClickListener(new View.OnClickListener() {

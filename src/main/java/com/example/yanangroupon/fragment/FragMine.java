@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.CouponActivity;
 import com.example.yanangroupon.IntegralMallActivity;
 import com.example.yanangroupon.LoginActivity;
@@ -93,7 +94,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 					progressDialog.show();
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(
-							"http://203.0.113.10/welcome_getVipById.action?id="
+							BuildConfig.SERVER+"welcome_getVipById.action?id="
 									+ userid, response);
 				}
 				break;
@@ -139,7 +140,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("hide");
 		getActivity().registerReceiver(receiver, myIntentFilter);
-		url = "http://203.0.113.10/welcome_getVipById.action?id=" + userid;
+		url = BuildConfig.SERVER+"welcome_getVipById.action?id=" + userid;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, response);
 	}
@@ -378,7 +379,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		String urlPicture = "http://203.0.113.10/welcome_addVipPic.action";
+		String urlPicture = BuildConfig.SERVER+"welcome_addVipPic.action";
 		client.post(urlPicture, params, responseHandler);
 	}
 
@@ -409,12 +410,12 @@ public class FragMine extends Fragment implements View.OnClickListener {
 						imageLoader.displayImage(imgurl, iv_user,
 								ImageUtils.getDisplayOptions());
 					} else {
-						String img = "http://203.0.113.10/upload/" + imgurl;
+						String img = BuildConfig.SERVER+"upload/" + imgurl;
 						imageLoader.displayImage(img, iv_user,
 								ImageUtils.getDisplayOptions());
 					}
 				} else {
-					String img = "http://203.0.113.10/upload/" + imgurl;
+					String img = BuildConfig.SERVER+"upload/" + imgurl;
 					imageLoader.displayImage(img, iv_user,
 							ImageUtils.getDisplayOptions());
 				}

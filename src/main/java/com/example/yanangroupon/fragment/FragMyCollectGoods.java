@@ -15,6 +15,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.GoodsActivity;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.adapter.CollectGoodsAdapter;
@@ -66,7 +67,7 @@ public class FragMyCollectGoods extends Fragment implements
 		dialog = new ProgressDialog(getActivity());
 		dialog.setMessage("正在加载中...");
 		mList = new ArrayList<GvDetails>();
-		url = "http://203.0.113.10/appMyFavorite_findMyFavoriteMerchantGoodByVipId.action?vipId="
+		url = BuildConfig.SERVER+"appMyFavorite_findMyFavoriteMerchantGoodByVipId.action?vipId="
 				+ userid + "&longitude=" + longitude + "&latitude=" + latitude;
 
 		dialog.show();

@@ -15,6 +15,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.ShopDetailsActivity;
 import com.example.yanangroupon.adapter.CollectShopAdapter;
@@ -70,7 +71,7 @@ public class FragMyCollectShop extends Fragment implements OnItemClickListener {
 		// 获取vipId
 		userid = SharePreferences.getLoginPreferences(getActivity());
 		
-		url = "http://203.0.113.10/appMyFavorite_findMyFavoriteMerchantByVipId.action?vipId="
+		url = BuildConfig.SERVER+"appMyFavorite_findMyFavoriteMerchantByVipId.action?vipId="
 				+ userid
 				+ "&longitude="
 				+ longitude

@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.OrderDetailsActivity;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.adapter.OrderNowAdapter;
@@ -65,7 +66,7 @@ public class FragMyOrderNow extends Fragment implements OnItemClickListener {
 		addresses = new ArrayList<Address>();
 		dialog = new ProgressDialog(getActivity());
 		String userid = SharePreferences.getLoginPreferences(getActivity());
-		url = "http://203.0.113.10/appVipOrder_findNowVipOrderByVipId.action?vip_id="+userid;
+		url = BuildConfig.SERVER+"appVipOrder_findNowVipOrderByVipId.action?vip_id="+userid;
 	
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();

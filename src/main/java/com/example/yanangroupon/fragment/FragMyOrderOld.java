@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.OrderDetailsActivity;
 import com.example.yanangroupon.R;
 import com.example.yanangroupon.adapter.OrderOldAdapter;
@@ -72,7 +73,7 @@ public class FragMyOrderOld extends Fragment implements OnItemClickListener {
 		objects = new ArrayList<com.example.yanangroupon.domain.Object>(); 
 		String userid = SharePreferences.getLoginPreferences(getActivity());
 		dialog = new ProgressDialog(getActivity());
-		url = "http://203.0.113.10/appVipOrder_findHistoryVipOrderByVipId.action?vip_id="
+		url = BuildConfig.SERVER+"appVipOrder_findHistoryVipOrderByVipId.action?vip_id="
 				+ userid;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, responseHandler);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.example.yanangroupon.BuildConfig;
 import com.example.yanangroupon.MyOrderActivity;
 import com.example.yanangroupon.MyWalletActivity;
 import com.example.yanangroupon.R;
@@ -65,11 +66,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			String money = sharedPreferences.getString("money", "");
 			if (resp.errCode == 0) {
 				if (action.equals("chongzhi")) {
-					String url = "http://203.0.113.10/appMyWalletInfo_saveMyWalletInfo.action?vipId="+user+"&money="+money;
+					String url = BuildConfig.SERVER+"appMyWalletInfo_saveMyWalletInfo.action?vipId="+user+"&money="+money;
 					AsyncHttpClient httpClient = new AsyncHttpClient();
 					httpClient.get(url, Chongzhi);
 				}else {
-					String url = "http://203.0.113.10/appVipOrder_paySuccess.action?id="+id+"&vipVouchersInfoIdStr="+idStr;
+					String url = BuildConfig.SERVER+"appVipOrder_paySuccess.action?id="+id+"&vipVouchersInfoIdStr="+idStr;
 					AsyncHttpClient httpClient = new AsyncHttpClient();
 					httpClient.get(url,PaySuccess);
 				}
