@@ -328,6 +328,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putString("latitude", latitude);
 				edit.putString("longitude", longitude);
+				edit.putString("address", address);
 				edit.commit();
 			}
 		}

@@ -67,6 +67,12 @@ public class CouponDetailsActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		userid = SharePreferences.getLoginPreferences(this);
+	}
+
 	private void initData() {
 		userid = SharePreferences.getLoginPreferences(this);
 		id = getIntent().getStringExtra("id");
@@ -267,9 +273,10 @@ public class CouponDetailsActivity extends BaseActivity implements
 		case R.id.iv_dialog_activity_goods_jian:
 			if (i <= 1) {
 				iv_jian.setClickable(false);
-				iv_jia.setFocusable(false);
+				iv_jian.setFocusable(false);
 			} else {
 				i--;
+				iv_jia.setClickable(true);
 				tv_buy_num.setText(i + "");
 			}
 			break;
@@ -279,6 +286,7 @@ public class CouponDetailsActivity extends BaseActivity implements
 				iv_jia.setFocusable(false);
 			} else {
 				i++;
+				iv_jian.setClickable(true);
 				tv_buy_num.setText(i + "");
 			}
 			break;

@@ -167,6 +167,7 @@ public class CreateAddressActivity extends BaseActivity implements View.OnClickL
 				dialog.show();
 				RequestParams params=new RequestParams();
 				params.setContentEncoding("UTF-8");
+				params.put("vipId", userid);
 				params.put("name", name);
 				params.put("phone", phone);
 				params.put("provinceCity", provinceCity);

@@ -168,7 +168,7 @@ public class IntegralDiscountActivity extends BaseActivity implements
 						good_info = mList.get(0).getGood_info();
 						tv_good_info.setText(good_info);
 						tv_name.setText(name);
-						tv_rest.setText("剩余" + rest + "幅");
+						tv_rest.setText("剩余" + rest + "份");
 						tv_required_point.setText(required_point);
 						imageLoader.displayImage(
 								BuildConfig.SERVER+"upload/"

@@ -170,7 +170,7 @@ public class MyWalletActivity  extends BaseActivity implements View.OnClickListe
 
 			String times=myWallet.getTime();
 			Date date=new Date(Long.parseLong(times));
-			SimpleDateFormat  format=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat  format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			time.setText(format.format(date));
 			return convertView;
 		}

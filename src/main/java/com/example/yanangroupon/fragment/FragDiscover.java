@@ -567,7 +567,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 				// Saved under the "login" preferences so the next initData call can send these
 				// coordinates with the discovery request.
 				SharedPreferences spf = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
-				spf.edit().putString("latitude", latitude).putString("longitude", longitude).commit();
+				spf.edit().putString("latitude", latitude).putString("longitude", longitude).putString("address", address).commit();
 			}
 		}
 	}

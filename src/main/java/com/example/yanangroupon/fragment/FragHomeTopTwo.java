@@ -38,7 +38,12 @@ public class FragHomeTopTwo extends Fragment implements AdapterView.OnItemClickL
 			switch (msg.what) {
 			// 接收到数据
 			case 2:
-				mList = (ArrayList<GvItem>) msg.obj;
+				ArrayList<GvItem> items = (ArrayList<GvItem>) msg.obj;
+				for (int i = 0; i < items.size() && i < mList.size(); i++) {
+					mList.get(i).setId(items.get(i).getId());
+					mList.get(i).setName(items.get(i).getName());
+				}
+				adapter.notifyDataSetChanged();
 				break;
 
 			default:

@@ -191,6 +191,7 @@ public class FragMore extends Fragment implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				SharePreferences.removeLoginPreferences(getActivity());
+				userid = "";
 
 				Intent intent = new Intent("hide");
 				getActivity().sendBroadcast(intent);
