@@ -1,0 +1,117 @@
+package com.example.yanangroupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.yanangroupon.utils.JsonParse;
+import com.example.yanangroupon.utils.MD5;
+import com.example.yanangroupon.utils.SharePreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app's screens in Robolectric against the backend replacement (stubs/server): one
+ * replacement per test JVM, with "server" pointed at it before any screen reads BuildConfig.
+ */
+public final class Screens {
+
+	static {
+		if (System.getProperty("server") == null) {
+			System.setProperty("server", "http://127.0.0.1:" + server.Backend.start(0).port() + "/");
+		}
+	}
+
+	private static final AtomicInteger PHONES = new AtomicInteger();
+
+	/** Replies arrive on async-http's threads and are posted to the main looper: idle it until cond holds. */
+	public static void waitUntil(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the screen did not get there within 10 s");
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, String action) {
+		return open(screen, new Intent(action));
+	}
+
+	/** Opens the screen that from started last, as the system would. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static String newPhone() {
+		return "139" + String.format("%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + PHONES.incrementAndGet() % 1000);
+	}
+
+	/** A new user registered with the replacement and stored as RegisterActivity stores it; returns the id. */
+	public static String logIn() {
+		String phone = newPhone();
+		String id = (String) JsonParse.RegisterParse(get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("123456"))).get("userid");
+		SharePreferences.CommitLoginUseridPreferences(RuntimeEnvironment.getApplication(), id);
+		SharePreferences.CommitLoginNamePreferences(RuntimeEnvironment.getApplication(), phone);
+		return id;
+	}
+
+	/** A GET on the replacement, for what a screen does not show. */
+	public static String get(String pathAndQuery) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER + pathAndQuery).openConnection();
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				out.write(b, 0, n);
+			}
+			in.close();
+			return new String(out.toByteArray(), "UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
