@@ -31,12 +31,17 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
 
 	static {
-		if (System.getProperty("server") == null) {
+		if (System.getProperty("server", ":0/").endsWith(":0/")) {
 			System.setProperty("server", "http://127.0.0.1:" + server.Backend.start(0).port() + "/");
 		}
 	}
 
 	private static final AtomicInteger PHONES = new AtomicInteger();
+
+	/** The replacement's base URL; screens opened after the first call of any method here reach it. */
+	public static String server() {
+		return System.getProperty("server");
+	}
 
 	/** Replies arrive on async-http's threads and are posted to the main looper: idle it until cond holds. */
 	public static void waitUntil(BooleanSupplier cond) {
