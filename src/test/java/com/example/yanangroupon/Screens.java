@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.yanangroupon.fragment.FragDiscover;
+import com.example.yanangroupon.fragment.FragHome;
+import com.example.yanangroupon.fragment.FragMine;
+import com.example.yanangroupon.fragment.FragMore;
 import com.example.yanangroupon.utils.JsonParse;
 import com.example.yanangroupon.utils.MD5;
 import com.example.yanangroupon.utils.SharePreferences;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,6 +65,23 @@ public final class Screens {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * The app as a user starts it, from the launcher: its tabs register the handlers other screens
+	 * post to. Each test is a new process, so the tabs' singletons start empty.
+	 */
+	public static MainTabActivity launch() {
+		try {
+			for (Class<?> tab : new Class<?>[] { FragHome.class, FragDiscover.class, FragMine.class, FragMore.class }) {
+				Field instance = tab.getDeclaredField("m" + tab.getSimpleName());
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return open(MainTabActivity.class, Intent.ACTION_MAIN);
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
