@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.example.yanangroupon.fragment.FragDiscover;
@@ -26,6 +28,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -136,6 +140,23 @@ public final class Screens {
 
 	public static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
+	}
+
+	/** The text each row of the list shows in its view id, rows without it (headers, footers) skipped. */
+	public static List<String> rows(AdapterView<?> list, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View text = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (text != null) {
+				out.add(((TextView) text).getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** The content of the popup window shown last. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	public static String toast() {
