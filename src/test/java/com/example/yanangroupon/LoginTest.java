@@ -2,6 +2,7 @@ package com.example.yanangroupon;
 
 import static com.example.yanangroupon.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -64,7 +65,7 @@ public class LoginTest {
 		submit(login, phone, "654321");
 		waitUntil(() -> "手机号或密码错误".equals(toast()));
 		assertEquals("", storedUser());
-		assertEquals(false, login.isFinishing());
+		assertFalse(login.isFinishing());
 		submit(login, "1234", "123456");
 		assertEquals("输入手机号不足十一位", toast());
 		submit(login, phone, "123");

@@ -2,6 +2,7 @@ package com.example.yanangroupon;
 
 import static com.example.yanangroupon.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,7 @@ public class RegisterTest {
 		type(forget, R.id.et_activity_forget_timeCount, code.equals("000000") ? "111111" : "000000");
 		click(forget, R.id.btn_activity_forget);
 		assertEquals("验证码错误", toast());
-		assertTrue(!"".equals(userOf(phone, "123456")));
+		assertFalse("".equals(userOf(phone, "123456")));
 
 		type(forget, R.id.et_activity_forget_timeCount, code);
 		click(forget, R.id.btn_activity_forget);

@@ -2,7 +2,9 @@ package com.example.yanangroupon;
 
 import static com.example.yanangroupon.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -68,6 +68,7 @@ public class WalletTest {
 		MyWalletActivity wallet = wallet(main, "100.00");
 		ListView records = (ListView) wallet.findViewById(R.id.lv_activity_mywallet);
 		waitUntil(() -> records.getCount() == 1);
+		@SuppressWarnings("unchecked")
 		long time = Long.parseLong(((ArrayList<MyWallet>) JsonParse.MyWalletParse(
 				get("appMyWalletInfo_findAllMyWalletInfo.action?vipId=" + id)).get("list")).get(0).getTime());
 		TimeZone zone = TimeZone.getDefault();
@@ -108,6 +109,6 @@ public class WalletTest {
 		assertEquals("余额不足", toast());
 		waitUntil(() -> true);
 		assertEquals("10.00", balance(id));
-		assertEquals(false, reflect.isFinishing());
+		assertFalse(reflect.isFinishing());
 	}
 }
