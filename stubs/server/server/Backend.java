@@ -69,18 +69,6 @@ public final class Backend implements HttpHandler {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
-	}
-
-	/** The admin's order step (shipped, received, used, refunded, refund refused): status "1" to "8". */
-	public boolean setOrderStatus(String orderIdOrSerial, String status) {
-		synchronized (store) {
-			return api.setOrderStatus(orderIdOrSerial, status);
-		}
-	}
-
 	/** Runs the backend alone: java server.Backend PORT [SEED_FILE]; prints its base URL. */
 	public static void main(String[] args) {
 		if (args.length > 1) {
