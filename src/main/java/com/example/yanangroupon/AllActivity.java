@@ -370,7 +370,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					tv_area.setText("全部");
 					// Resets the district to no filter while keeping the type and sort choices.
 					districtSql = "No";
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -399,7 +399,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					sortSql = mListRank.get(position).getTitle();
 					tv_rank.setText(mListRank.get(position).getName());
 					//条件搜索网络请求,刷新
-						urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+						urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.get(urlScreen,response);
 				}else {
@@ -407,7 +407,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					districtSql = mListArea.get(position).getName();
 					tv_area.setText(mListArea.get(position).getName());
 					//条件搜索网络请求,刷新
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -485,7 +485,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 				typeId = "0";
 				typeInfoSql = "0";
 				//重新请求网络 刷新
-				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(urlScreen,response);
 			}
@@ -514,7 +514,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 					tv_type.setText(listType.get(arg2).getName());
 					typeInfoSql = "0";
 					//重新请求网络 刷新
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -540,7 +540,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 				typeInfoSql = listGvitem.get(arg2).getId();
 				tv_type.setText(listGvitem.get(arg2).getName());
 				//重新请求网络 刷新
-				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(urlScreen,response);
 			}

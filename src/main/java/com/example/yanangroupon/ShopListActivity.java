@@ -292,13 +292,13 @@ public class ShopListActivity extends BaseActivity implements OnClickListener,IX
 					area="No";
 					// All filter requests send the current type, area and rank together, so one
 					// change keeps the other two selections.
-					String urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
+					String urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank+"&longitude="+longitude+"&latitude="+latitude;
 					AsyncHttpClient client=new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}else if (kind.equals("type")) {
 					tv_type.setText("全部");
 					type="0";
-					String urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
+					String urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank+"&longitude="+longitude+"&latitude="+latitude;
 					AsyncHttpClient client=new AsyncHttpClient();
 					client.get(urlScreen,response);
 				}
@@ -344,7 +344,7 @@ public class ShopListActivity extends BaseActivity implements OnClickListener,IX
 				}
 				
 				mPopupWindow.dismiss();
-				String url=BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank;
+				String url=BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId=" + id + "&typeInfoSql=" + type + "&districtSql=" + area + "&sortSql=" + rank+"&longitude="+longitude+"&latitude="+latitude;
 				AsyncHttpClient client=new AsyncHttpClient();
 				client.get(url,response);
 			}

@@ -100,6 +100,22 @@ public class DiscoverTest {
 		assertTrue(all.isFinishing());
 	}
 
+	// With a stored location, 离我最近 after another filter lists the merchants nearest first, each with its distance.
+	@Test
+	public void nearestFirstAfterAnotherFilterKeepsDistances() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+				.putString("latitude", "37.1466").putString("longitude", "109.6610").commit();
+		MainTabActivity main = discover();
+		ListView list = (ListView) main.findViewById(R.id.lv_frag_discover);
+		pick(main, R.id.layout_frag_discover_rank, R.id.lv_pop_area, 0);
+		waitUntil(() -> names(main).get(0).equals("钟山石窟一日游"));
+		pick(main, R.id.layout_frag_discover_rank, R.id.lv_pop_area, 2);
+		waitUntil(() -> names(main).get(0).equals("欢乐时光KTV"));
+		assertEquals("离我最近", text(main, R.id.tv_frag_discover_rank));
+		assertEquals(asList("欢乐时光KTV", "星光影城", "老城羊肉火锅", "丝路美发沙龙", "安定小吃城", "红枣快捷酒店", "陕北酒水行", "秀延河洗车行", "钟山石窟一日游"), names(main));
+		assertEquals(asList("0m", "720m", "1.3km", "1.4km", "1.9km", "2.2km", "2.7km", "3.0km", "6.3km"), rows(list, R.id.tv_list_item_frag_homediscover_distance));
+	}
+
 	// Relocating asks for a new fix and stores it; "load more" shows its spinner until the list is done.
 	@Test
 	public void relocateStoresTheFixAndLoadMoreStops() {

@@ -22,7 +22,7 @@ public class SearchTest {
 		click(screen, R.id.tv_activity_search_search);
 	}
 
-	// 5. From the home search bar: goods matching 羊肉, a result opens its deal; then merchants matching 火锅
+	// 5. From the home search bar: goods matching 羊肉 with their sold count, a result opens its deal; then merchants matching 火锅
 	// (switched in the category popup, searched from the keyboard), a result opens its shop.
 	@Test
 	public void searchGoodsThenMerchantsAndOpenResults() {
@@ -32,6 +32,7 @@ public class SearchTest {
 		ListView results = (ListView) search.findViewById(R.id.lv_activity_search);
 		search(search, "羊肉");
 		waitUntil(() -> rows(results, R.id.tv_list_item_activity_gvdetails_name).equals(asList("羊肉火锅双人套餐", "羊肉火锅四人套餐")));
+		assertEquals("已售：12", rows(results, R.id.tv_list_item_activity_gvdetails_rest).get(1)); // no test buys the 四人套餐
 		results.performItemClick(null, 1, 1);
 		assertEquals("2", follow(search, GoodsActivity.class).getIntent().getStringExtra("id"));
 

@@ -290,7 +290,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 				if (!kind.equals("rank")) {//如果点中的是商圈
 					tv_area.setText("全部");
 					districtSql = "No";
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -321,7 +321,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 					// is the value the server receives, while the visible name goes to tv_rank.
 					sortSql = mListRank.get(position).getTitle();
 					tv_rank.setText(mListRank.get(position).getName());
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -331,7 +331,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 					districtSql = mListArea.get(position).getName();
 					tv_area.setText(mListArea.get(position).getName());
 					
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -373,7 +373,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 						tv_type.setText("全部");
 						typeId = "0";
 						typeInfoSql = "0";
-						urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+						urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 						
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.get(urlScreen, response);
@@ -409,7 +409,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 					dialog.dismiss();
 					tv_type.setText(listType.get(position).getName());
 					typeInfoSql = "0";
-					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+					urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 					
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(urlScreen, response);
@@ -442,7 +442,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 				
 				tv_type.setText(listGvitem.get(position).getName());
 				
-				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql;
+				urlScreen = BuildConfig.SERVER+"appHomePage_doubleQueryMerchant.action?typeId="+typeId+"&typeInfoSql="+typeInfoSql+"&districtSql="+districtSql+"&sortSql="+sortSql+"&longitude="+longitude+"&latitude="+latitude;
 				
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.get(urlScreen, response);

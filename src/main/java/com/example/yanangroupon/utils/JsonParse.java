@@ -1908,6 +1908,7 @@ public class JsonParse {
 						good.setCollect_num(object.getString("collect_num"));
 						good.setTwo_dimension(object.getString("two_dimension"));
 						good.setEvaluate_num(object.getString("evaluate_num"));
+						good.setSales_num(object.getString("sales_num"));
 						
 						goods.add(good);
 					}
