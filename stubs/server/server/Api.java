@@ -66,7 +66,7 @@ final class Api {
 
 	public Object welcome_register(Req r) {
 		String phone = r.s("username");
-		if (phone.isEmpty() || r.s("password").isEmpty()) {
+		if (phone.isEmpty() || r.s("password").isEmpty() || !r.s("code").equals(codes.get(phone))) {
 			return reply(0, map("result", "fail"));
 		}
 		if (vipByPhone(phone) != null) {
@@ -89,7 +89,7 @@ final class Api {
 
 	public Object welcome_updatePassword(Req r) {
 		Row v = vipByPhone(r.s("username"));
-		if (v == null || r.s("password").isEmpty()) {
+		if (v == null || r.s("password").isEmpty() || !r.s("code").equals(codes.get(r.s("username")))) {
 			return mark(0);
 		}
 		v.put("password", r.s("password"));

@@ -58,6 +58,12 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	/**
 	 * 初始化布局
 	 */
@@ -233,7 +239,7 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 		String url = BuildConfig.SERVER
 				+ "welcome_updatePassword.action?username=" + phone
-				+ "&password=" + MD_pwd;
+				+ "&password=" + MD_pwd + "&code=" + code_et;
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, responseHandler);

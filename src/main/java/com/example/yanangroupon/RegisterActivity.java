@@ -53,6 +53,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	/** 初始化数据 **/
 	private void initData() {
 		time = new TimeCount(60000, 1000);
@@ -80,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void showAsync() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		String url = BuildConfig.SERVER+"welcome_register.action?username="
-				+ phone + "&password=" + MD5pwd;
+				+ phone + "&password=" + MD5pwd + "&code=" + code_et;
 		httpClient.get(url, responseHandler);
 		dialog = new ProgressDialog(this);
 		dialog.show();

@@ -64,7 +64,7 @@ public class CouponTest {
 		LoginActivity login = follow(voucher, LoginActivity.class);
 		assertEquals("loginbuy", login.getIntent().getAction());
 		String phone = newPhone();
-		get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("123456"));
+		get("welcome_register.action?username=" + phone + "&code=" + code(phone) + "&password=" + MD5.MD5Encode("123456"));
 		((EditText) login.findViewById(R.id.et_activity_login_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_activity_login_pwd)).setText("123456");
 		click(login, R.id.btn_activity_login_login);

@@ -104,7 +104,8 @@ public class GoodsTest {
 		}
 		assertEquals(stock + "", inDialog(R.id.tv_dialog_activity_goods_num));
 
-		String other = (String) JsonParse.RegisterParse(get("welcome_register.action?username=" + newPhone() + "&password=x")).get("userid");
+		String phone = newPhone();
+		String other = (String) JsonParse.RegisterParse(get("welcome_register.action?username=" + phone + "&code=" + code(phone) + "&password=x")).get("userid");
 		String order = new JSONObject(get("appVipOrder_submitVipOrder.action?id=0&type=1&object_id=1&group_num=1&pay_type=2&vip_id=" + other))
 				.getJSONObject("pageData").getString("id");
 		get("appVipOrder_paySuccess.action?id=" + order);

@@ -21,7 +21,7 @@ public class LoginTest {
 	/** A user who registered earlier (not logged in here): returns the phone. */
 	private static String registered() {
 		String phone = newPhone();
-		get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("123456"));
+		get("welcome_register.action?username=" + phone + "&code=" + code(phone) + "&password=" + MD5.MD5Encode("123456"));
 		return phone;
 	}
 

@@ -106,7 +106,7 @@ public class RegisterTest {
 		assertEquals("验证码错误", toast());
 		assertEquals("", userOf(phone, "123456"));
 
-		get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("abcdef"));
+		get("welcome_register.action?username=" + phone + "&code=" + code + "&password=" + MD5.MD5Encode("abcdef"));
 		type(reg, R.id.et_activity_register_code, code);
 		click(reg, R.id.btn_activity_register_sure);
 		waitUntil(() -> "该手机号已经注册过了".equals(toast()));
@@ -114,11 +114,22 @@ public class RegisterTest {
 		assertEquals("", userOf(phone, "123456"));
 	}
 
+	// The replacement registers a phone or resets its password only with the code it sent to that phone
+	@Test
+	public void refusesToRegisterOrResetWithoutTheCodeSent() {
+		String phone = newPhone();
+		get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("123456"));
+		assertEquals("", userOf(phone, "123456"));
+		get("welcome_register.action?username=" + phone + "&code=" + code(phone) + "&password=" + MD5.MD5Encode("123456"));
+		get("welcome_updatePassword.action?username=" + phone + "&password=" + MD5.MD5Encode("654321"));
+		assertFalse("".equals(userOf(phone, "123456")));
+	}
+
 	// JOBS 18: reset the password from login with a code; a mistyped code is refused there too
 	@Test
 	public void resetsThePasswordWithTheCode() throws Exception {
 		String phone = newPhone();
-		get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("123456"));
+		get("welcome_register.action?username=" + phone + "&code=" + code(phone) + "&password=" + MD5.MD5Encode("123456"));
 		LoginActivity login = login(launch());
 		click(login, R.id.tv_activity_login_forget);
 		ForgetActivity forget = follow(login, ForgetActivity.class);

@@ -115,10 +115,15 @@ public final class Screens {
 		return "139" + String.format("%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + PHONES.incrementAndGet() % 1000);
 	}
 
-	/** A new user registered with the replacement and stored as RegisterActivity stores it; returns the id. */
+	/** Asks the replacement for a verification code for phone, which its reply carries (there is no SMS here). */
+	public static String code(String phone) {
+		return (String) JsonParse.CodeParse(get("welcome_getVaildCode.action?username=" + phone)).get("result");
+	}
+
+	/** A new user registered with the replacement (with the code) and stored as RegisterActivity stores it; returns the id. */
 	public static String logIn() {
 		String phone = newPhone();
-		String id = (String) JsonParse.RegisterParse(get("welcome_register.action?username=" + phone + "&password=" + MD5.MD5Encode("123456"))).get("userid");
+		String id = (String) JsonParse.RegisterParse(get("welcome_register.action?username=" + phone + "&code=" + code(phone) + "&password=" + MD5.MD5Encode("123456"))).get("userid");
 		SharePreferences.CommitLoginUseridPreferences(RuntimeEnvironment.getApplication(), id);
 		SharePreferences.CommitLoginNamePreferences(RuntimeEnvironment.getApplication(), phone);
 		return id;
