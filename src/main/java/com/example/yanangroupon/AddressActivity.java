@@ -143,10 +143,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 按键时根据来源通知对应界面并关闭当前Activity
+     * 按返回键时根据来源通知对应界面并关闭当前Activity
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (action.equals("chooseIntegral")) {
             MyAplication.getInstance().getCreateAddressHandler().sendEmptyMessage(0);
             finish();
@@ -179,7 +182,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            dialog = new ProgressDialog(AddressActivity.this);
+            if (!dialog.isShowing()) {
+                dialog = new ProgressDialog(AddressActivity.this);
+            }
             if (convertView == null) {
                 convertView = LayoutInflater.from(AddressActivity.this).inflate(R.layout.list_item_activity_address, null);
             }

@@ -166,7 +166,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		MyAplication.getInstance().getHandler().sendEmptyMessage(0);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			MyAplication.getInstance().getHandler().sendEmptyMessage(0);
+		}
 		return super.onKeyDown(keyCode, event);
 	};
 

@@ -21,6 +21,7 @@ import com.example.yanangroupon.utils.JsonParse;
 import com.example.yanangroupon.utils.SharePreferences;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
@@ -137,17 +138,19 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 			public void onClick(View arg0) {
 				userName = editText.getText().toString().trim();
 				progressDialog.show();
-				url = BuildConfig.SERVER+"welcome_updateVip.action?id=" + userid + "&app_name=" + userName;
+				url = BuildConfig.SERVER+"welcome_updateVip.action?id=" + userid;
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.get(url, responseHandler);
+				client.get(url, new RequestParams("app_name", userName), responseHandler);
 			}
 		});
 
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		MyAplication.getInstance().getHandler().sendEmptyMessage(0);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			MyAplication.getInstance().getHandler().sendEmptyMessage(0);
+		}
 		return super.onKeyDown(keyCode, event);
 	};
 

@@ -88,7 +88,7 @@ public class MyWalletActivity  extends BaseActivity implements View.OnClickListe
 	private void initView() {
 		findViewById(R.id.tv_activity_mywallet_reflect).setOnClickListener(this);
 		tv_account_balance = (TextView) findViewById(R.id.tv_activity_mywallet_account_balance);
-		tv_account_balance.setText(account_balance+"元");
+		tv_account_balance.setText(account_balance);
 		findViewById(R.id.tv_activity_mywallet_payoff).setOnClickListener(this);
 		findViewById(R.id.layout_left).setOnClickListener(this);
 		lv=(ListView) findViewById(R.id.lv_activity_mywallet);
@@ -125,7 +125,9 @@ public class MyWalletActivity  extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		MyAplication.getInstance().getHandler().sendEmptyMessage(0);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			MyAplication.getInstance().getHandler().sendEmptyMessage(0);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

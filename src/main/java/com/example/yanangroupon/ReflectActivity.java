@@ -13,6 +13,7 @@ import com.example.yanangroupon.utils.JsonParse;
 import com.example.yanangroupon.utils.SharePreferences;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 			// 姓名
 			String name = et_name.getText().toString().trim();
 			// 判断数据
-			if (reflectMoney == null || "".equals(reflectMoney)
+			if (reflectMoney == null || "".equals(reflectMoney) || ".".equals(reflectMoney)
 					|| num == null || "".equals(num) || bank_name == null
 					|| "".equals(bank_name) || name == null || "".equals(name)) {
 				Toast.makeText(this, "输入不能为空", 1).show();
@@ -91,12 +92,11 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 
 					// 网络请求,申请提现
 					String url = BuildConfig.SERVER+"appWithdrawMoneyInfo_saveAppWithdrawMoneyInfo.action?vip_id="
-							+ userid + "&bank_account=" + num
-							+ "&bank_name=" + bank_name
-							+ "&name=" + name + "&money="
-							+ reflectMoney;
+							+ userid + "&money=" + reflectMoney;
+					RequestParams params = new RequestParams("bank_account", num,
+							"bank_name", bank_name, "name", name);
 					AsyncHttpClient httpClient = new AsyncHttpClient();
-					httpClient.get(url, responseHandler);
+					httpClient.get(url, params, responseHandler);
 				}
 			}
 			break;

@@ -32,6 +32,7 @@ public class UserAgreementActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(UserAgreementActivity.this, "数据异常", Toast.LENGTH_LONG).show();
 			}
 			// The dialog is never shown in this activity, so this guard normally finds it hidden.
 			if(dialog.isShowing()){

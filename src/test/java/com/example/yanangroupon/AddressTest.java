@@ -2,6 +2,7 @@ package com.example.yanangroupon;
 
 import static com.example.yanangroupon.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +117,17 @@ public class AddressTest {
 		click(exchange, R.id.layout_activity_integraldiscount_address);
 		chooseSecond(exchange);
 		assertEquals("收货人：yi", text(exchange, R.id.tv_activity_integraldiscount_address_name));
+	}
+
+	// A volume key leaves the address list open; back closes it
+	@Test
+	public void closesOnBackOnly() {
+		logIn();
+		AddressActivity list = open(AddressActivity.class, "mydata");
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(list.isFinishing());
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(list.isFinishing());
 	}
 
 	/** In the address list from opened, taps the second address. */

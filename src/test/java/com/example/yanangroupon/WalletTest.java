@@ -92,6 +92,20 @@ public class WalletTest {
 		waitUntil(() -> text(main, R.id.tv_frag_mine_account_balance).equals("70.00元"));
 	}
 
+	// A lone dot as the amount is refused; a bank name with a branch number (#) is sent whole
+	@Test
+	public void refusesALoneDotAndWithdrawsToABranch() {
+		String id = logIn();
+		get("appMyWalletInfo_saveMyWalletInfo.action?vipId=" + id + "&money=100");
+		ReflectActivity reflect = withdraw(wallet(launch(), "100.00"), ".");
+		assertEquals("输入不能为空", toast());
+		type(reflect, R.id.et_activity_reflect_money, "30");
+		type(reflect, R.id.et_activity_reflect_bank_name, "工商银行#3支行");
+		click(reflect, R.id.btn_activity_reflect_submit);
+		waitUntil(() -> reflect.isFinishing());
+		assertEquals("70.00", balance(id));
+	}
+
 	// Withdrawing with no balance, or more than the balance, is refused and takes nothing
 	@Test
 	public void refusesToWithdrawMoreThanTheBalance() {

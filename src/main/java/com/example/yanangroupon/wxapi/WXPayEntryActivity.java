@@ -1,6 +1,5 @@
 package com.example.yanangroupon.wxapi;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +50,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onReq(BaseReq req) {
 	}
 
-	@SuppressLint("WorldReadableFiles")
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
@@ -59,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// 5：微信支付结果
 		if (resp.getType() == 5) {
 			String user = SharePreferences.getLoginPreferences(WXPayEntryActivity.this);
-			SharedPreferences sharedPreferences = getSharedPreferences("login", Context.MODE_WORLD_READABLE);
+			SharedPreferences sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 			String id = sharedPreferences.getString("id", "");
 			String idStr = sharedPreferences.getString("idStr", "");
 			String action = sharedPreferences.getString("action","");
