@@ -86,7 +86,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 	private String latitude;
 	private String longitude;
 	private String address;
-	private String typeId;
+	private String typeId="0";
 	/**
 	 * 筛选条件：类别 typeInfoSql，行政区 districtSql，排序 sortSql
 	 */
@@ -124,6 +124,11 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 		// assigned by then.
 		initView();
 		mLocationClient.start();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
 	}
 	/**
 	* @Title: initBaiduMap
@@ -504,12 +509,13 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 				// typeId is set on every first-level tap, so a later second-level pick is sent
 				// with the parent last tapped.
 				typeId = listType.get(arg2).getId();
-				// A type with sub-items only fills the second list; a type without them runs the
-				// query at once with no sub-type.
+				// A type with sub-items only fills the second list; a type without them empties it
+				// and runs the query at once with no sub-type.
 				if (listGvitem.size() > 0) {
 					PopDiscoverTypeTwoAdapter adapter = new PopDiscoverTypeTwoAdapter(listGvitem, AllActivity.this);
 					plv_two.setAdapter(adapter);
 				}else{
+					plv_two.setAdapter(null);
 					dialog.dismiss();
 					tv_type.setText(listType.get(arg2).getName());
 					typeInfoSql = "0";

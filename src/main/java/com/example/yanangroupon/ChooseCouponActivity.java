@@ -81,6 +81,9 @@ public class ChooseCouponActivity extends BaseActivity {
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 				
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent =new Intent();
 		intent.putExtra("haha", "0");
 		intent.putExtra("ids",0);

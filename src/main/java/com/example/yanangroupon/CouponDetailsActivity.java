@@ -281,6 +281,9 @@ public class CouponDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.iv_dialog_activity_goods_jia:
+			if (num == null) {
+				break;
+			}
 			if (i == Integer.parseInt(num)) {
 				iv_jia.setClickable(false);
 				iv_jia.setFocusable(false);

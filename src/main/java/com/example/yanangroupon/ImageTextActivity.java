@@ -241,9 +241,11 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 			// produces it.
 			HomeDiscoverItem shop = (HomeDiscoverItem) hashMap.get("reflct");
 			MerchantGoodsPic merchantGoodsPic = (MerchantGoodsPic) hashMap.get("merchantGoodsPic");
-			tv_name.setText("商家名称："+shop.getName());
-			tv_good_info.setText("商家介绍："+shop.getContent());
-			tv_group_rules.setText("商家地址："+shop.getAddress());
+			if(shop != null){
+				tv_name.setText("商家名称："+shop.getName());
+				tv_good_info.setText("商家介绍："+shop.getContent());
+				tv_group_rules.setText("商家地址："+shop.getAddress());
+			}
 			if(merchantGoodsPic != null){
 				ImageText imageText = new ImageText();
 				imageText.setPic(merchantGoodsPic.getPic());

@@ -390,6 +390,9 @@ public class IntegralDiscountActivity extends BaseActivity implements
 			startActivity(intent1);
 			break;
 		case R.id.btn_activity_integraldiscount_submit:// 点击兑换
+			if (required_point == null) {// 商品信息未取到
+				break;
+			}
 			pay_integrl = i * Integer.parseInt(required_point);
 			if (pay_integrl <= Integer.parseInt(mintegral)) {
 				if (is_physical == 0) {// 实物

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -31,6 +30,7 @@ import com.example.yanangroupon.utils.ImageUtils;
 import com.example.yanangroupon.utils.JsonParse;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -223,9 +223,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(View v) {
 				String content=et_content.getText().toString().trim();
 				dialog.show();
-				String url=BuildConfig.SERVER+"appVipOrder_applyForRefund.action?id="+orders.get(0).getId()+"&refund_msg="+Uri.encode(content);
+				String url=BuildConfig.SERVER+"appVipOrder_applyForRefund.action?id="+orders.get(0).getId();
 				AsyncHttpClient client=new AsyncHttpClient();
-				client.get(url, Refund);
+				client.get(url, new RequestParams("refund_msg", content), Refund);
 			}
 		});
 	}
@@ -281,6 +281,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			int mark=JsonParse.MarkParse(json);
 			if(mark==1){
 				Toast.makeText(OrderDetailsActivity.this, "已提交退款申请，请等待后台审核", Toast.LENGTH_LONG).show();
+				refundDialog.dismiss();
 				finish();
 			}else{
 				Toast.makeText(OrderDetailsActivity.this, "退款失败", Toast.LENGTH_LONG).show();

@@ -24,6 +24,7 @@ import com.example.yanangroupon.domain.HomeDiscoverItem;
 import com.example.yanangroupon.utils.JsonParse;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,10 +106,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				Toast.makeText(this, "输入不能为空", 1).show();
 			} else {
 				String url = BuildConfig.SERVER+"appHomePage_searchMerchantOrMerchantGood.action?searchType="
-						+ searchType + "&likeName=" + likeName;
+						+ searchType;
 				AsyncHttpClient httpClient = new AsyncHttpClient();
 				dialog.show();
-				httpClient.get(url, Search);
+				httpClient.get(url, new RequestParams("likeName", likeName), Search);
 			}
 			break;
 
@@ -199,12 +200,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent();
-		if (searchType.equals("Merchant")) {
+		if (arg0.getAdapter() instanceof HomeAdapter) {
 			intent.setClass(this, ShopDetailsActivity.class);
-			intent.putExtra("id", shops.get(arg2).getId());
+			intent.putExtra("id", ((HomeDiscoverItem) arg0.getItemAtPosition(arg2)).getId());
 		} else {
 			intent.setClass(this, GoodsActivity.class);
-			intent.putExtra("id", goods.get(arg2).getId());
+			intent.putExtra("id", ((GvDetails) arg0.getItemAtPosition(arg2)).getId());
 		}
 		startActivity(intent);
 	}
@@ -224,11 +225,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			Toast.makeText(this, "输入不能为空", 1).show();
 		} else {
 			String url = BuildConfig.SERVER+"appHomePage_searchMerchantOrMerchantGood.action?searchType="
-					+ searchType + "&likeName="
-					+ likeName;
+					+ searchType;
 			AsyncHttpClient httpClient = new AsyncHttpClient();
 			dialog.show();
-			httpClient.get(url, Search);
+			httpClient.get(url, new RequestParams("likeName", likeName), Search);
 		}
 		return false;
 	}

@@ -107,6 +107,16 @@ public class CouponTest {
 		assertEquals(stock - 1 + "", text(voucher, R.id.tv_dialog_activity_goods_num));
 	}
 
+	// A voucher that did not load (gone): + leaves the quantity at 1
+	@Test
+	public void plusOnAVoucherThatDidNotLoadLeavesOne() {
+		launch();
+		CouponDetailsActivity voucher = open(CouponDetailsActivity.class, new Intent().putExtra("id", "99"));
+		waitUntil(() -> "当前无数据".equals(toast()));
+		click(voucher, R.id.iv_dialog_activity_goods_jia);
+		assertEquals("1", text(voucher, R.id.tv_dialog_activity_goods_num));
+	}
+
 	// A voucher without validity or buying times (null) shows them as unlimited
 	@Test
 	public void aVoucherWithoutTimesShowsThemUnlimited() {

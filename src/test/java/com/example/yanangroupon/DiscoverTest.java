@@ -100,6 +100,20 @@ public class DiscoverTest {
 		assertTrue(all.isFinishing());
 	}
 
+	// AllActivity: a type without sub-types (电影) tapped after one with them (美食) takes their rows away.
+	@Test
+	public void typeWithoutSubTypesClearsTheSubTypesShown() {
+		launch();
+		AllActivity all = open(AllActivity.class, "all");
+		waitUntil(() -> names(all).size() == 9);
+		pick(all, R.id.layout_frag_discover_type, R.id.lv_pop_frag_discover_type_one, 0);
+		ListView two = (ListView) popup().findViewById(R.id.lv_pop_frag_discover_type_two);
+		assertEquals(3, rows(two, R.id.tv_pop_list_item_frag_discover_type_two).size());
+		((ListView) popup().findViewById(R.id.lv_pop_frag_discover_type_one)).performItemClick(null, 2, 2);
+		assertEquals(asList(), rows(two, R.id.tv_pop_list_item_frag_discover_type_two));
+		waitUntil(() -> names(all).equals(asList("星光影城")));
+	}
+
 	// With a stored location, 离我最近 after another filter lists the merchants nearest first, each with its distance.
 	@Test
 	public void nearestFirstAfterAnotherFilterKeepsDistances() {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -64,6 +65,17 @@ public class PointsTest {
 
 		exchange(phone);
 		assertTrue(get("apppoint_findPointMall.action?vipId=" + id).contains("\"mintegral\":\"50\""));
+	}
+
+	// An item that did not load (gone from the mall): 立即兑换 does nothing
+	@Test
+	public void exchangeOfAnItemThatDidNotLoadDoesNothing() {
+		launch();
+		IntegralDiscountActivity gone = open(IntegralDiscountActivity.class, new Intent().putExtra("id", 99).putExtra("is_physical", 1).putExtra("mintegral", "100"));
+		waitUntil(() -> "数据异常".equals(toast()));
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		click(gone, R.id.btn_activity_integraldiscount_submit);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	/** The mall as a user opens it: launcher, the mine tab, 我的积分. */

@@ -59,4 +59,20 @@ public class SearchTest {
 		search(search, "不存在的东西");
 		waitUntil(() -> "无数据".equals(toast()));
 	}
+
+	// Merchants matching nothing after goods matching 羊肉: the goods rows stay shown and still open their deal.
+	@Test
+	public void rowsShownOpenTheirOwnKindAfterASearchOfTheOtherFindsNothing() {
+		launch();
+		SearchActivity search = open(SearchActivity.class, (String) null);
+		ListView results = (ListView) search.findViewById(R.id.lv_activity_search);
+		search(search, "羊肉");
+		waitUntil(() -> rows(results, R.id.tv_list_item_activity_gvdetails_name).size() == 2);
+		click(search, R.id.tv_activity_search_category);
+		((ListView) popup().findViewById(R.id.lv_pop_category)).performItemClick(null, 1, 1);
+		search(search, "不存在的东西");
+		waitUntil(() -> "无数据".equals(toast()));
+		results.performItemClick(null, 1, 1);
+		assertEquals("2", follow(search, GoodsActivity.class).getIntent().getStringExtra("id"));
+	}
 }
