@@ -85,7 +85,7 @@ public class PointsTest {
 		click(main, R.id.layout_frag_mine_myintegral);
 		IntegralMallActivity mall = follow(main, IntegralMallActivity.class);
 		ListView lv = (ListView) mall.findViewById(R.id.lv_activity_integralmall);
-		waitUntil(() -> lv.getAdapter().getCount() > 1);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
 		assertEquals("当前积分：100", text(mall, R.id.tv_header_activity_integralmall_num));
 		return mall;
 	}
