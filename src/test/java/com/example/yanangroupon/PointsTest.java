@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -66,6 +67,17 @@ public class PointsTest {
 		assertTrue(get("apppoint_findPointMall.action?vipId=" + id).contains("\"mintegral\":\"50\""));
 	}
 
+	// An item that did not load (gone from the mall): 立即兑换 does nothing
+	@Test
+	public void exchangeOfAnItemThatDidNotLoadDoesNothing() {
+		launch();
+		IntegralDiscountActivity gone = open(IntegralDiscountActivity.class, new Intent().putExtra("id", 99).putExtra("is_physical", 1).putExtra("mintegral", "100"));
+		waitUntil(() -> "数据异常".equals(toast()));
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		click(gone, R.id.btn_activity_integraldiscount_submit);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
 	/** The mall as a user opens it: launcher, the mine tab, 我的积分. */
 	private static IntegralMallActivity mall() {
 		MainTabActivity main = launch();
@@ -73,7 +85,7 @@ public class PointsTest {
 		click(main, R.id.layout_frag_mine_myintegral);
 		IntegralMallActivity mall = follow(main, IntegralMallActivity.class);
 		ListView lv = (ListView) mall.findViewById(R.id.lv_activity_integralmall);
-		waitUntil(() -> lv.getAdapter().getCount() > 1);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
 		assertEquals("当前积分：100", text(mall, R.id.tv_header_activity_integralmall_num));
 		return mall;
 	}
