@@ -105,6 +105,15 @@ public class MineTest {
 		waitUntil(() -> !fromAlbum.equals(vip(id).getVipPic()));
 	}
 
+	// The camera closed without a photo leaves the avatar as it was: no upload starts (its progress dialog stays shut)
+	@Test
+	public void cameraClosedWithoutAPhotoUploadsNothing() {
+		MainTabActivity main = mine(logIn());
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		shadowOf(main).receiveResult(pick(main, R.id.tv_dialog_frag_mine_camera), Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// Without a login the user area stays hidden and wallet, favourites and orders ask to log in
 	@Test
 	public void asksToLogInFirst() {

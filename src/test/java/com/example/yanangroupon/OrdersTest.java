@@ -95,6 +95,27 @@ public class OrdersTest {
 		assertEquals("已消费，退款请联系客服", toast());
 	}
 
+	// 15: a points exchange the merchant marks used is in past orders without 去评价, also in a row another used order had
+	@Test
+	public void usedPointsExchangeHasNoReview() {
+		Screens.launch();
+		String uid = Screens.logIn();
+		recharge(uid, "100");
+		get("admin_setOrderStatus.action?id=" + order(uid, "1") + "&status=5");
+		String card = get("appVipOrder_submitVipOrder.action?vip_id=" + uid + "&type=3&object_id=1&group_num=1&is_physical=1"
+				+ "&address_id=0&offset_money=0.00&pay_type=o&vipVouchersInfoIdStr=&id=0");
+		get("admin_setOrderStatus.action?id=" + card.replaceAll(".*?\"id\":\"(\\d+)\".*", "$1") + "&status=5");
+		MyOrderActivity orders = open(MyOrderActivity.class, "go");
+		click(orders, R.id.rb_activity_myorder_old);
+		ListView lv = (ListView) orders.findViewById(R.id.lv_frag_myorder_old);
+		waitUntil(() -> lv.getCount() == 2);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_list_item_activity_myorder_old_evaluate).getVisibility());
+		row = lv.getAdapter().getView(0, row, lv);
+		assertEquals("5元话费充值卡", shown(row, R.id.tv_list_item_activity_myorder_old_name));
+		assertEquals(View.GONE, row.findViewById(R.id.btn_list_item_activity_myorder_old_evaluate).getVisibility());
+	}
+
 	/** Opens the details of the first order in my orders' list. */
 	private static OrderDetailsActivity details(MyOrderActivity orders, int list) {
 		ListView lv = (ListView) orders.findViewById(list);

@@ -79,8 +79,7 @@ public class CollectGoodsAdapter extends BaseAdapter {
 		nowPrice.setText("¥"+details.getGroup_price());
 		oldPrice.setText(details.getPrice()+"元");
 		content.setText(details.getGood_info());
-		// This replaces all paint flags, not only adding strike-through.
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
 		rest.setText("剩余"+details.getNum());
 		evaluate.setText("评价:"+details.getEvaluate_num());
 		

@@ -73,9 +73,8 @@ public class CouponAdapter extends BaseAdapter {
 		nowPrice.setText(itemCoupon.getNow_price());
 		conten.setText(itemCoupon.getVouchers_desc());
 		oldPrice.setText(itemCoupon.getBefore_price());
-		// setFlags replaces the paint's flags, so the strike-through is the only flag left; with
-		// reuse it stays on this field.
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through is added to the paint's flags; with reuse it stays on this field.
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		sold.setText("已售"+itemCoupon.getSales_num());
 		return convertView;
 	}

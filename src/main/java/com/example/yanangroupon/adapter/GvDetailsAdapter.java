@@ -75,8 +75,7 @@ public class GvDetailsAdapter extends BaseAdapter {
 		nowPrice.setText("￥"+details.getGroup_price());
 		content.setText(details.getGood_info());
 		oldPrice.setText("￥"+details.getPrice());
-		// setFlags replaces the paint's flags rather than adding to them.
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
 		// This field shows the sold count, though its id says rest.
 		rest.setText("已售："+details.getSales_num());
 		evaluate.setText("评价数："+details.getEvaluate_num());

@@ -79,8 +79,7 @@ public class OrderOldAdapter extends BaseAdapter {// 已完成
 		TextView ordertype = (TextView) convertView.findViewById(R.id.tv_list_item_activity_myorder_old_ordertype);
 		Button button = (Button) convertView.findViewById(R.id.btn_list_item_activity_myorder_old_evaluate);
 		
-		// Type "3" never shows the evaluate button here, but the status checks further down can
-		// make it visible again.
+		// Type "3" never shows the evaluate button; the status checks further down keep it hidden.
 		if (mList.get(position).getOrders().get(0).getType().equals("3")) {
 			button.setVisibility(View.GONE);
 		}else {
@@ -125,9 +124,12 @@ public class OrderOldAdapter extends BaseAdapter {// 已完成
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		time.setText("下单时间："+sdf.format(date));
 		ArrayList<com.example.yanangroupon.domain.Object> list  = mList.get(position).getObjects();
+		name.setText("");
+		price.setText("");
+		imageLoader.displayImage(null, img, ImageUtils.getDisplayOptions());
 		if (list != null) {
 			// Types "1" and "2" both take group_price from the Order, and type "3" shows required
-			// points. Any other type leaves the name, price and image untouched.
+			// points. Any other type leaves the name and price blank and the default image.
 			if (mList.get(position).getOrders().get(0).getType().equals("1")) {
 				name.setText(list.get(0).getName());
 				price.setText("￥"+mList.get(position).getOrders().get(0).getGroup_price());
@@ -155,8 +157,8 @@ public class OrderOldAdapter extends BaseAdapter {// 已完成
 	
 	
 		// This runs after the evaluate setup, so it decides the final visibility. Statuses "2",
-		// "3" and "6" hide the button, "4" and "5" show it, and "7" or any unlisted status leave
-		// it as set above.
+		// "3" and "6" hide the button, "4" and "5" show it except for type "3", and "7" or any
+		// unlisted status leave it as set above.
 		if (mList.get(position).getOrders().get(0).getStatus().equals("2")) {
 			
 			// Both branches show the same text whether is_physical is 0 or not.
@@ -174,11 +176,11 @@ public class OrderOldAdapter extends BaseAdapter {// 已完成
 			
 		}else if(mList.get(position).getOrders().get(0).getStatus().equals("4")){//已签收
 			ordertype.setText("订单状态：已签收");
-			button.setVisibility(View.VISIBLE);
+			button.setVisibility(mList.get(position).getOrders().get(0).getType().equals("3") ? View.GONE : View.VISIBLE);
 		
 		}else if(mList.get(position).getOrders().get(0).getStatus().equals("5")){
 			ordertype.setText("订单状态：已使用");
-			button.setVisibility(View.VISIBLE);
+			button.setVisibility(mList.get(position).getOrders().get(0).getType().equals("3") ? View.GONE : View.VISIBLE);
 			
 		}else if(mList.get(position).getOrders().get(0).getStatus().equals("6")){//退款中
 			ordertype.setText("订单状态：退款中");

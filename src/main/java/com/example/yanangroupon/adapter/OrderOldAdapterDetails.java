@@ -60,14 +60,16 @@ public class OrderOldAdapterDetails extends BaseAdapter {
         TextView num= (TextView) convertView.findViewById(R.id.tv_list_item_activity_myorder_old_num);
         TextView price = (TextView) convertView.findViewById(R.id.tv_list_item_activity_myorder_old_price);
         TextView ordertype = (TextView) convertView.findViewById(R.id.tv_list_item_activity_myorder_old_ordertype);
-        // When objects is null, the name, price and image are not set here, so a recycled row
-        // keeps the values of the row it showed before.
+        // When objects is null, the name and price are left blank and the image is the default.
         ArrayList<com.example.yanangroupon.domain.Object> objects = mList.get(position).getObjects();
+        name.setText("");
+        price.setText("");
+        imageLoader.displayImage(null, img, ImageUtils.getDisplayOptions());
         //根据类型设置属性
         if (objects != null) {
             // Types "1" and "2" take the price from the first order's group_price with a ￥ prefix.
             // Type "3" shows the object's required points with no currency sign. Any other type
-            // leaves name, price and image unset.
+            // leaves name and price blank and the default image.
             if (mList.get(position).getOrders().get(0).getType().equals("1")) {
                 name.setText(objects.get(0).getName());
                 price.setText("￥" + mList.get(position).getOrders().get(0).getGroup_price());

@@ -67,7 +67,7 @@ public class ShopDetailsGroupAdapter extends BaseAdapter {
         radioHolder.oldPrice.setText(mList.get(position).getPrice()+"元");
         // The strike-through is applied on every bind. Every row shows it, so a recycled view
         // never needs it cleared.
-        radioHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+        radioHolder.oldPrice.getPaint().setFlags(radioHolder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
         radioHolder.rule.setText(mList.get(position).getGood_info());
         radioHolder.sold.setText("已售："+mList.get(position).getSales_num()+"");
 

@@ -72,7 +72,7 @@ public class ShopDetailsNearAdapter extends BaseAdapter {
         // shows as ￥30, struck through.
         oldPrice.setText("￥"+details.getPrice());
         good_info.setText(details.getGood_info());
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
         rest.setText("已售"+details.getSales_num());
 
         // The same upload path prefix as the other adapters. Only the file name comes from the

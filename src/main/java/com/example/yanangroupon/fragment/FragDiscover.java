@@ -84,7 +84,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 	private ArrayList<GvItem> mListRank;// 等级排名区域
 	private String urlScreen;// 筛选工具的链接
 	private ArrayList<GvItem> mListArea;// 商圈区域
-	private String typeId;// 大分类type
+	private String typeId = "0";// 大分类type，默认为0，表示是全部
 	/*参数
 	 * 第一个typeInfoSql：表示小分类id
 	 * 第二个districtSql：表示商圈区域
@@ -125,6 +125,13 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 		 */
 		mLocationClient.start();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stopped with the view; the next onCreateView makes and starts a new client.
+		mLocationClient.stop();
 	}
 	
 	/**
@@ -482,6 +489,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -495,10 +503,12 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 				// list.
 				int i=(Integer) map.get("mark");
 				if (i==1) {
-					// listType is replaced with the server's categories; the type popup built
-					// before this response arrives shows whatever list was current when it was
-					// opened.
-					listType=(ArrayList<Type>) map.get("listType");
+					// The server's categories go into the same listType, so a type popup opened
+					// before this response arrives shows them too.
+					listType.addAll((ArrayList<Type>) map.get("listType"));
+					if (popDiscoverTypeOneAdapter != null) {
+						popDiscoverTypeOneAdapter.notifyDataSetChanged();
+					}
 					mList=(ArrayList<HomeDiscoverItem>) map.get("list");
 					adapter = new DiscoverAdapter(getActivity(), mList);
 					listView.setAdapter(adapter);
@@ -509,6 +519,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -520,6 +531,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			if (getActivity() == null) return;
 			String json=new String(responseBody);
 			HashMap<String, Object> map=new HashMap<String, Object>();
 			map=JsonParse.SearchShopListParse(json);
@@ -544,6 +556,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if (getActivity() == null) return;
 			Toast.makeText(getActivity(), "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
@@ -552,6 +565,7 @@ public class FragDiscover extends Fragment implements IXListViewListener,OnItemC
 		
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			if (getActivity() == null) return;
 			// A null fix is ignored, leaving the previous address text and saved coordinates in
 			// place.
 			if (location != null) {

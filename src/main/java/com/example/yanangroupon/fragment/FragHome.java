@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -367,6 +369,7 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 		
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			if (getActivity() == null) return;
 			String json=new String(arg2);
 			HashMap<String, Object> map=new HashMap<String, Object>();
 			map=JsonParse.HomeParse(json);
@@ -459,6 +462,7 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 		
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			if (getActivity() == null) return;
 			//隐藏进度条
 			if(dialog.isShowing()){
 				dialog.dismiss();
@@ -496,8 +500,8 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
 		View view=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_activity_privilege_code, null);
 		Dialog dialog=new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题栏
-		// The back key does not close the dialog, but a touch outside it does, because that is set
-		// further down.
+		// The back key does not close the dialog, but a touch outside it does. Allowing that further
+		// down makes the dialog cancelable again, so a key listener there keeps the back key.
 		dialog.setCancelable(false);//按返回键时不退出
 		dialog.getWindow().setContentView(view);
 		
@@ -511,6 +515,12 @@ public class FragHome extends Fragment implements View.OnClickListener,AdapterVi
         p.height = (int) (d.getHeight() * 0.5); //高度为屏幕高度的0.5  
              
         dialog.setCanceledOnTouchOutside(true); //点击外界可以取消对话框
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() { //按返回键时不退出
+            @Override
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
 		
 		dialog.show();
 		

@@ -92,7 +92,7 @@ public class FragHomeTopTwo extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(mList.get(position).getId().equals("13")){
+		if("13".equals(mList.get(position).getId())){
 			Intent intent = new Intent(getActivity(), CouponActivity.class);
 			startActivity(intent);
 		}else{

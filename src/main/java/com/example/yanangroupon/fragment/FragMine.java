@@ -1,6 +1,7 @@
 package com.example.yanangroupon.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -347,12 +348,16 @@ public class FragMine extends Fragment implements View.OnClickListener {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "头像保存失败", 1).show();
 				}
 
 			}
 			break;
 
 		case REQ_CAMERA:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			bitmap = ImageUtils.resize(mDst, 100);
 			iv_user.setImageBitmap(bitmap);
 			try {
@@ -364,6 +369,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "头像保存失败", 1).show();
 			}
 			break;
 		}
@@ -388,6 +394,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 		private ImageLoader imageLoader = ImageLoader.getInstance();
 
 		public void onSuccess(int statusCode, Header[] headers, byte[] baText) {
+			if (getActivity() == null) return;
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -426,6 +433,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				Throwable arg3) {
+			if (getActivity() == null) return;
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -437,6 +445,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 	AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 
 		public void onSuccess(int arg0, Header[] arg1, byte[] baText) {
+			if (getActivity() == null) return;
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -450,6 +459,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				Throwable arg3) {
+			if (getActivity() == null) return;
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}

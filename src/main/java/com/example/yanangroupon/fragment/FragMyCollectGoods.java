@@ -1,6 +1,5 @@
 package com.example.yanangroupon.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -57,10 +56,9 @@ public class FragMyCollectGoods extends Fragment implements
 		return view;
 	}
 
-	@SuppressLint("WorldReadableFiles")
 	private void initData() {
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("login", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("login", Context.MODE_PRIVATE);
 		longitude = sharedPreferences.getString("longitude", "");
 		latitude = sharedPreferences.getString("latitude", "");
 		userid = SharePreferences.getLoginPreferences(getActivity());
@@ -106,6 +104,7 @@ public class FragMyCollectGoods extends Fragment implements
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -129,6 +128,7 @@ public class FragMyCollectGoods extends Fragment implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

@@ -1,6 +1,5 @@
 package com.example.yanangroupon.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -57,10 +56,9 @@ public class FragMyCollectShop extends Fragment implements OnItemClickListener {
 		return view;
 	}
 
-	@SuppressLint("WorldReadableFiles")
 	private void initData() {
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("login", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("login", Context.MODE_PRIVATE);
 		longitude = sharedPreferences.getString("longitude", "");
 		latitude = sharedPreferences.getString("latitude", "");
 
@@ -92,6 +90,7 @@ public class FragMyCollectShop extends Fragment implements OnItemClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
+			if (getActivity() == null) return;
 
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -115,6 +114,7 @@ public class FragMyCollectShop extends Fragment implements OnItemClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

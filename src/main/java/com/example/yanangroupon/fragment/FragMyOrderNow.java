@@ -113,6 +113,7 @@ public class FragMyOrderNow extends Fragment implements OnItemClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
+			if (getActivity() == null) return;
 			String strJson = new String(responseBody);
 			
 			
@@ -143,6 +144,7 @@ public class FragMyOrderNow extends Fragment implements OnItemClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

@@ -108,6 +108,7 @@ public class FragMyOrderOld extends Fragment implements OnItemClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
+			if (getActivity() == null) return;
 			String strJson = new String(responseBody);
 			HashMap<String, Object> allMap = new HashMap<String, Object>();
 			allMap = JsonParse.OrderOldParse(strJson);
@@ -128,6 +129,7 @@ public class FragMyOrderOld extends Fragment implements OnItemClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if (getActivity() == null) return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
