@@ -138,6 +138,7 @@ public class EvaluateActivity extends BaseActivity implements OnClickListener {
 					+ order_id + "&info=" + encodedInfo;
 
 			AsyncHttpClient client = new AsyncHttpClient();
+			client.setURLEncodingEnabled(false);// info已编码，不再解码重编
 			client.get(url, Submit);
 
 			break;

@@ -83,13 +83,13 @@ public class OrdersTest {
 		assertEquals("订单状态：已使用", shown(row, R.id.tv_list_item_activity_myorder_old_ordertype));
 		row.findViewById(R.id.btn_list_item_activity_myorder_old_evaluate).performClick();
 		EvaluateActivity evaluate = next(orders, EvaluateActivity.class);
-		type(evaluate, R.id.et_activity_evaluate, "味道很好" + uid);
+		type(evaluate, R.id.et_activity_evaluate, "味道很好&实惠#" + uid);
 		click(evaluate, R.id.btn_activity_evaluate_submit);
 		assertEquals("给个等级呗", toast());
 		((RatingBar) evaluate.findViewById(R.id.rb_activity_evaluate)).setRating(4);
 		click(evaluate, R.id.btn_activity_evaluate_submit);
 		waitUntil(() -> "评价成功".equals(toast()));
-		assertTrue(get("appEvaluate_findEvaluateByMerchantGoodId.action?merchant_good_id=1").contains("味道很好" + uid));
+		assertTrue(get("appEvaluate_findEvaluateByMerchantGoodId.action?merchant_good_id=1").contains("味道很好&实惠#" + uid));
 		OrderDetailsActivity details = details(orders, R.id.lv_frag_myorder_old);
 		click(details, R.id.btn_activity_orderdetails_cancel);
 		assertEquals("已消费，退款请联系客服", toast());
