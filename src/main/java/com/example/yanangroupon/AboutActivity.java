@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.layout_activity_about_call:
-                showExitDialog();
+                showCallDialog();
                 break;
         }
     }
@@ -53,19 +53,19 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 弹出拨打电话的对话框
      */
-    private void showExitDialog() {
-        View localView = LayoutInflater.from(this).inflate(
+    private void showCallDialog() {
+        View view = LayoutInflater.from(this).inflate(
                 R.layout.dialog_activity_about_call, null);
-        final TextView tv_dialog_cancle = (TextView) localView
+        final TextView tv_dialog_cancle = (TextView) view
                 .findViewById(R.id.tv_dialog_exit);
-        final TextView tv_dialog_call = (TextView) localView
+        final TextView tv_dialog_call = (TextView) view
                 .findViewById(R.id.tv_dialog_activity_about_phone_num);
         // 创建自定义主题的dialog对象
         dialog = new Dialog(this, R.style.custom_dialog);
         // 允许界面多余区域触摸时直接关闭当前dialog。
         dialog.setCanceledOnTouchOutside(true);
         // 让dialog显示我们自己设置好的布局
-        dialog.setContentView(localView);
+        dialog.setContentView(view);
         // 让dialog在手机屏幕的最下方弹出
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         // 显示dialog

@@ -55,7 +55,7 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 	 * Holds the instance created by getInstance() only; an instance the system starts through
 	 * onCreate is not stored here.
 	 */
-	private static AllActivity mFragDiscover;
+	private static AllActivity mAllActivity;
 	
 	/**
 	 * Fixed district choices shown by showPopArea when kind is not "rank".
@@ -99,10 +99,10 @@ public class AllActivity extends BaseActivity implements XListView.IXListViewLis
 	public BDLocationListener myListener = new MyLocationListner();
 	
 	public static AllActivity getInstance() {
-		if (mFragDiscover == null) {
-			mFragDiscover = new AllActivity();
+		if (mAllActivity == null) {
+			mAllActivity = new AllActivity();
 		}
-		return mFragDiscover;
+		return mAllActivity;
 	}
 	@Override
 	public void onCreate(Bundle arg0) {

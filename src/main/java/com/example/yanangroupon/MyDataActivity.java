@@ -95,7 +95,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.layout_activity_mydata_name:
 			String user = tv_name.getText().toString().trim();
-			showExitDialog(user);
+			showNameDialog(user);
 			break;
 		case R.id.layout_activity_mydata_pay:
 			intent.setClass(this, PayOffActivity.class);
@@ -112,14 +112,14 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private void showExitDialog(String user) {
-		View localView = LayoutInflater.from(this).inflate(R.layout.dialog_activity_mydata_name, null);
-		Button button = (Button) localView.findViewById(R.id.btn_dialog_activity_mydata_sure);
-		final EditText editText = (EditText) localView.findViewById(R.id.et_dialog_activity_mydata_name);
+	private void showNameDialog(String user) {
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_activity_mydata_name, null);
+		Button button = (Button) view.findViewById(R.id.btn_dialog_activity_mydata_sure);
+		final EditText editText = (EditText) view.findViewById(R.id.et_dialog_activity_mydata_name);
 		editText.setText(user);
 		dialog = new Dialog(this, R.style.custom_dialog);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setContentView(localView);
+		dialog.setContentView(view);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();
 		// 获取屏幕的宽度

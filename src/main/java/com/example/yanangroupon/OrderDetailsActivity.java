@@ -184,7 +184,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.btn_activity_orderdetails_cancel:
 			if(status.equals("1")){
-				showdialog();
+				showCancelDialog();
 			}else if(status.equals("2")||status.equals("3")||status.equals("8")){
 				showRefundDialog();
 			}else if(status.equals("4")||status.equals("5")){
@@ -230,7 +230,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 
-	private void showdialog() {
+	private void showCancelDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(
 				"确认取消？").setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {

@@ -253,14 +253,14 @@ public class ShopDetailsActivity extends BaseActivity implements
 	 * 弹出拨打电话的对话框, as on the about screen, with the shop's number.
 	 */
 	static void showCallDialog(final Activity activity, String phone) {
-		View localView = LayoutInflater.from(activity).inflate(
+		View view = LayoutInflater.from(activity).inflate(
 				R.layout.dialog_activity_about_call, null);
-		final TextView tv_dialog_call = (TextView) localView
+		final TextView tv_dialog_call = (TextView) view
 				.findViewById(R.id.tv_dialog_activity_about_phone_num);
 		tv_dialog_call.setText(phone);
 		final Dialog callDialog = new Dialog(activity, R.style.custom_dialog);
 		callDialog.setCanceledOnTouchOutside(true);
-		callDialog.setContentView(localView);
+		callDialog.setContentView(view);
 		Window dialogWindow = callDialog.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		callDialog.show();
@@ -277,7 +277,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 				activity.startActivity(intent);
 			}
 		});
-		localView.findViewById(R.id.tv_dialog_exit).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.tv_dialog_exit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callDialog.dismiss();

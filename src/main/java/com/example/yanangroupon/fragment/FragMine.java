@@ -263,17 +263,17 @@ public class FragMine extends Fragment implements View.OnClickListener {
 	 */
 	private void showPictureDialog() {
 
-		View localView = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_frag_mine_user, null);
-		TextView tv_dialog_camera = (TextView) localView
+		TextView tv_dialog_camera = (TextView) view
 				.findViewById(R.id.tv_dialog_frag_mine_camera);
-		TextView tv_dialog_picture = (TextView) localView
+		TextView tv_dialog_picture = (TextView) view
 				.findViewById(R.id.tv_dialog_frag_mine_picture);
-		TextView tv_dialog_cancal = (TextView) localView
+		TextView tv_dialog_cancal = (TextView) view
 				.findViewById(R.id.tv_dialog_frag_mine_cancal);
 		dialog = new Dialog(getActivity(), R.style.custom_dialog);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setContentView(localView);
+		dialog.setContentView(view);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();
 

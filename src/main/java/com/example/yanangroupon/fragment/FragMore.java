@@ -147,19 +147,19 @@ public class FragMore extends Fragment implements OnClickListener {
 	 * 确认是否退出当前账号
 	 */
 	private void showExitDialog() {
-		View localView = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_frag_more_exit, null);
 
 		// 退出
-		TextView tv_dialog_exit = (TextView) localView
+		TextView tv_dialog_exit = (TextView) view
 				.findViewById(R.id.tv_dialog_exit);
 		// 取消
-		TextView tv_dialog_cancal = (TextView) localView
+		TextView tv_dialog_cancal = (TextView) view
 				.findViewById(R.id.tv_dialog_cancal);
 
 		dialog = new Dialog(getActivity(), R.style.custom_dialog);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setContentView(localView);
+		dialog.setContentView(view);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.show();
 

@@ -153,12 +153,12 @@ public class JsonParse {
 				ArrayList<HomeAds> arrayList3=new ArrayList<HomeAds>();
 				for (int i = 0; i < jsonArray2.length(); i++) {
 					JSONObject jsadList = jsonArray2.getJSONObject(i);
-					HomeAds integralMall=new HomeAds();
-					integralMall.setName(jsadList.getString("name"));
-					integralMall.setId(jsadList.getString("id"));
-					integralMall.setSort(jsadList.getInt("sort"));
-					integralMall.setPic(jsadList.getString("pic"));
-					arrayList3.add(integralMall);
+					HomeAds homeAds=new HomeAds();
+					homeAds.setName(jsadList.getString("name"));
+					homeAds.setId(jsadList.getString("id"));
+					homeAds.setSort(jsadList.getInt("sort"));
+					homeAds.setPic(jsadList.getString("pic"));
+					arrayList3.add(homeAds);
 				}
 				hashMap.put("adList", arrayList3);
 			}
@@ -1076,14 +1076,14 @@ public class JsonParse {
 				ArrayList<HomeDiscoverItem> listShop=new ArrayList<HomeDiscoverItem>();
 				for (int i = 0; i < arrayShop.length(); i++) {
 					JSONObject objShop = arrayShop.getJSONObject(i);
-					HomeDiscoverItem gvDetails=new HomeDiscoverItem();
-					gvDetails.setName(objShop.getString("name"));
-					gvDetails.setDistinct(objShop.getString("distinct"));
-					gvDetails.setLongitude(objShop.getString("longitude"));
-					gvDetails.setLatitude(objShop.getString("latitude"));
-					gvDetails.setPhone(objShop.getString("phone"));
-					gvDetails.setAddress(objShop.getString("address"));
-					listShop.add(gvDetails);
+					HomeDiscoverItem shop=new HomeDiscoverItem();
+					shop.setName(objShop.getString("name"));
+					shop.setDistinct(objShop.getString("distinct"));
+					shop.setLongitude(objShop.getString("longitude"));
+					shop.setLatitude(objShop.getString("latitude"));
+					shop.setPhone(objShop.getString("phone"));
+					shop.setAddress(objShop.getString("address"));
+					listShop.add(shop);
 				}
 				hashMap.put("listShop", listShop);
 				
@@ -1995,11 +1995,11 @@ public class JsonParse {
 			if(mark==1){
 				JSONObject object = jo.getJSONObject("pageData");
 				JSONObject obj = object.getJSONObject("Merchant");
-				HomeDiscoverItem reflct= new HomeDiscoverItem();
+				HomeDiscoverItem merchant= new HomeDiscoverItem();
 				
 				// This replaces the object created just above. fastjson errors are not
 				// JSONExceptions and are not caught here.
-				reflct=JSON.parseObject(obj.toString() , HomeDiscoverItem.class);
+				merchant=JSON.parseObject(obj.toString() , HomeDiscoverItem.class);
 				
 				JSONArray array = object.getJSONArray("MerchantGoodsPic");
 				for (int i = 0; i < array.length(); i++) {
@@ -2012,7 +2012,7 @@ public class JsonParse {
 					hashMap.put("merchantGoodsPic", merchantGoodsPic);
 				}
 				
-				hashMap.put("reflct", reflct);
+				hashMap.put("reflct", merchant);
 			}
 			
 		} catch (JSONException e) {
