@@ -139,8 +139,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			//关闭进度条
 			if(dialog.isShowing())dialog.dismiss();
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(ImageTextActivity.this, "链接异常", 1).show();
+			Toast.makeText(ImageTextActivity.this, "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 	/**
@@ -274,7 +273,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			if(dialog.isShowing())dialog.dismiss();
-			Toast.makeText(ImageTextActivity.this, "链接异常", 1).show();
+			Toast.makeText(ImageTextActivity.this, "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 }

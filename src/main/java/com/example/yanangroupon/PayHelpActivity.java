@@ -83,7 +83,7 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Toast.makeText(PayHelpActivity.this, "链接异常", 1).show();
+			Toast.makeText(PayHelpActivity.this, "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 }

@@ -83,11 +83,11 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 			if (reflectMoney == null || "".equals(reflectMoney) || ".".equals(reflectMoney)
 					|| num == null || "".equals(num) || bank_name == null
 					|| "".equals(bank_name) || name == null || "".equals(name)) {
-				Toast.makeText(this, "输入不能为空", 1).show();
+				Toast.makeText(this, "输入不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				if (Double.parseDouble(reflectMoney) > Double
 						.parseDouble(money)) {
-					Toast.makeText(this, "余额不足", 1).show();
+					Toast.makeText(this, "余额不足", Toast.LENGTH_LONG).show();
 				} else {
 
 					// 网络请求,申请提现
@@ -120,12 +120,12 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 					ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) hashMap
 							.get("list");
 					Toast.makeText(ReflectActivity.this, "申请提现成功，请等待后台处理",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					finish();
 					MyAplication.getInstance().getMyWalletHandler()
 							.sendEmptyMessage(0);
 				} else {
-					Toast.makeText(ReflectActivity.this, "提现失败", 1).show();
+					Toast.makeText(ReflectActivity.this, "提现失败", Toast.LENGTH_LONG).show();
 				}
 			}
 			if (dialog.isShowing()) {
@@ -139,7 +139,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Toast.makeText(ReflectActivity.this, "链接异常", 1).show();
+			Toast.makeText(ReflectActivity.this, "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 }

@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btn_activity_register_code:
 			phone = et_phone.getText().toString().trim();
 			if (phone == null || "".equals(phone)) {
-				Toast.makeText(this, "请输入手机号", 1).show();
+				Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
 			} else {
 				time.start();
 				// 获取验证码的网络请求
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						String userid = (String) hashap.get("userid");
 						SharePreferences.CommitLoginNamePreferences(
 								RegisterActivity.this, name);
-						Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+						Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
 						setResult(100);
 						SharePreferences
 								.CommitLoginUseridPreferences(RegisterActivity.this, userid);
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 					} else {
 						Toast.makeText(RegisterActivity.this, "该手机号已经注册过了",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Toast.makeText(mContext, "链接异常", 1).show();
+			Toast.makeText(mContext, "链接异常", Toast.LENGTH_LONG).show();
 
 		}
 	};
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				Throwable arg3) {
-			Toast.makeText(RegisterActivity.this, "链接异常", 1).show();
+			Toast.makeText(RegisterActivity.this, "链接异常", Toast.LENGTH_LONG).show();
 
 		}
 	};

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				searchType = "MerchantGood";
 			}
 			if (likeName == null || "".equals(likeName)) {
-				Toast.makeText(this, "输入不能为空", 1).show();
+				Toast.makeText(this, "输入不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				String url = BuildConfig.SERVER+"appHomePage_searchMerchantOrMerchantGood.action?searchType="
 						+ searchType;
@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							listView.setAdapter(adapter);
 						} else {
 							Toast.makeText(SearchActivity.this,
-									"shops数组位null", 1).show();
+									"shops数组位null", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						if (goods != null) {
@@ -150,11 +150,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							listView.setAdapter(adapter);
 						} else {
 							Toast.makeText(SearchActivity.this,
-									"goods数组位null", 1).show();
+									"goods数组位null", Toast.LENGTH_LONG).show();
 						}
 					}
 				} else {
-					Toast.makeText(SearchActivity.this, "无数据", 1).show();
+					Toast.makeText(SearchActivity.this, "无数据", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Toast.makeText(SearchActivity.this, "链接异常", 1).show();
+			Toast.makeText(SearchActivity.this, "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			searchType = "MerchantGood";
 		}
 		if (likeName == null || "".equals(likeName)) {
-			Toast.makeText(this, "输入不能为空", 1).show();
+			Toast.makeText(this, "输入不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			String url = BuildConfig.SERVER+"appHomePage_searchMerchantOrMerchantGood.action?searchType="
 					+ searchType;

@@ -348,7 +348,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "头像保存失败", 1).show();
+					Toast.makeText(getActivity(), "头像保存失败", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -369,7 +369,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "头像保存失败", 1).show();
+				Toast.makeText(getActivity(), "头像保存失败", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -437,7 +437,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			Toast.makeText(getActivity(), "连接异常", 1).show();
+			Toast.makeText(getActivity(), "连接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -452,7 +452,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 			String text = new String(baText);
 			int mark = JsonParse.MarkParse(text);
 			if (mark == 1) {
-				Toast.makeText(getActivity(), "修改成功", 1).show();
+				Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -463,7 +463,7 @@ public class FragMine extends Fragment implements View.OnClickListener {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			Toast.makeText(getActivity(), "链接异常", 1).show();
+			Toast.makeText(getActivity(), "链接异常", Toast.LENGTH_LONG).show();
 		}
 	};
 

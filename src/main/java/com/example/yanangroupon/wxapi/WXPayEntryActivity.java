@@ -111,7 +111,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				String ChongzhiRestult = new String(responseBody);
 				int mark = JsonParse.MarkParse(ChongzhiRestult);
 				if(mark == 1){
-					Toast.makeText(WXPayEntryActivity.this, "充值成功", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "充值成功", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(WXPayEntryActivity.this, MyWalletActivity.class);
 					WXPayEntryActivity.this.startActivity(intent);
 				}
@@ -121,7 +121,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				Toast.makeText(WXPayEntryActivity.this, "连接异常", 1).show();
+				Toast.makeText(WXPayEntryActivity.this, "连接异常", Toast.LENGTH_LONG).show();
 			}
 		};
 }
