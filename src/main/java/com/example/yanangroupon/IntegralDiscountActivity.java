@@ -369,7 +369,7 @@ public class IntegralDiscountActivity extends BaseActivity implements
 		case R.id.iv_activity_integraldiscount_jian:// 点击减号
 			if (i != 1) {
 				i--;
-				tv_num.setText(new StringBuilder(String.valueOf(i)).toString());
+				tv_num.setText(String.valueOf(i));
 			} else {
 				iv_jian.setClickable(false);
 			}
@@ -377,7 +377,7 @@ public class IntegralDiscountActivity extends BaseActivity implements
 		case R.id.iv_activity_integraldiscount_jia:// 点击加号
 			i++;
 			iv_jian.setClickable(true);
-			tv_num.setText(new StringBuilder(String.valueOf(i)).toString());
+			tv_num.setText(String.valueOf(i));
 			break;
 		case R.id.tv_activity_integraldiscount_create:
 			Intent intent = new Intent(this, CreateAddressActivity.class);

@@ -261,8 +261,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		dialog.setCanceledOnTouchOutside(true); // 外部点击取消
 		dialog.show();
 		ImageView code=(ImageView) view.findViewById(R.id.iv_dialog_activity_privilege_code);
-		String uri=images2;
-		imageLoader.displayImage(uri, code,ImageUtils.getDisplayOptions());
+		imageLoader.displayImage(images2, code,ImageUtils.getDisplayOptions());
 		
 		code.setOnClickListener(new View.OnClickListener() {
 			@Override
