@@ -10,23 +10,23 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 public final class a extends LinearLayout {
-	private static final int a_4 = com.unionpay.mobile.android.global.a.y;;
+	private static final int DEFAULT_ROW_HEIGHT = com.unionpay.mobile.android.global.a.y;;
 	
-	private Context b = null;
+	private Context context = null;
 	
-	private List<com.unionpay.mobile.android.model.c> c = null;//绑定列表数据源
-	private a_2 d = null;//绑定列表适配器（主要用于创建单个子项）
-	private int e_2 = -1;//绑定列表子项高度
+	private List<com.unionpay.mobile.android.model.c> items = null;//绑定列表数据源
+	private a_2 adapter = null;//绑定列表适配器（主要用于创建单个子项）
+	private int rowHeight = -1;//绑定列表子项高度
     b f = null;//绑定列表事件监听器
-	private Drawable g = null;
-	private List<Drawable> h = null;
-	private Drawable i = null;
+	private Drawable leftDrawable = null;
+	private List<Drawable> rowDrawables = null;
+	private Drawable rightDrawable = null;
 	
 	public a(Context context, List<com.unionpay.mobile.android.model.c> items, b listener) {
 		super(context);
 		
-		this.b = context;
-		this.c = items;
+		this.context = context;
+		this.items = items;
 		this.f = listener;
 		
 		setOrientation(LinearLayout.VERTICAL);
@@ -38,7 +38,7 @@ public final class a extends LinearLayout {
 
 		@Override
 		public int getCount() {
-			return (c != null && c.size()>0) ? c.size() : 0 ;
+			return (items != null && items.size()>0) ? items.size() : 0 ;
 		}
 
 		@Override
@@ -63,11 +63,11 @@ public final class a extends LinearLayout {
 			if(itemView == null){
 				//1.创建每个子项的布局文件
 				Drawable rowDrawable = null;
-				if ((c.get(position).d() == 0)&&(h != null)) {
-				    //只有子项类型为0且h不为空时，才使用h中的第一个drawable。
-				    rowDrawable = h.get(0);
+				if ((items.get(position).d() == 0)&&(rowDrawables != null)) {
+				    //只有子项类型为0且rowDrawables不为空时，才使用rowDrawables中的第一个drawable。
+				    rowDrawable = rowDrawables.get(0);
 				}
-				row = new d(b, g, rowDrawable, i);
+				row = new d(context, leftDrawable, rowDrawable, rightDrawable);
 				itemView = row;
 				
 				row.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -78,7 +78,7 @@ public final class a extends LinearLayout {
 			//2.向布局文件填充数据
 			itemView.setTag(position);
 			
-			row.a(c.get(position).c());
+			row.a(items.get(position).c());
 		
 			//3.注册监听器
 			row.a(new c(this));
@@ -94,12 +94,12 @@ public final class a extends LinearLayout {
 	public final void a(){
 		removeAllViews();
 	
-		int count = d.getCount();
-		int height = (e_2 == -1) ? a_4 : e_2;
+		int count = adapter.getCount();
+		int height = (rowHeight == -1) ? DEFAULT_ROW_HEIGHT : rowHeight;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,height);//设置每个子项的高度
 		
 		for(int i = 0; i < count; i++){
-			View view = d.getView(i, null, null);
+			View view = adapter.getView(i, null, null);
 			view.setOnClickListener(new com.unionpay.mobile.android.nocard.views.listview.b(this));
 			addView(view, lp);//addview（子项view,布局参数）
 
@@ -125,14 +125,14 @@ public final class a extends LinearLayout {
 	}
 	
 	public final void a(List<Drawable> drawables){
-		this.g = null;
-		this.h = drawables;
-        this.i = null;
+		this.leftDrawable = null;
+		this.rowDrawables = drawables;
+        this.rightDrawable = null;
 	}
 	
 	public final void b(){
-		if(d == null){
-			d = new a_2();
+		if(adapter == null){
+			adapter = new a_2();
 		}
 		a();
 	}

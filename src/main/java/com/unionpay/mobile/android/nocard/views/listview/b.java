@@ -5,16 +5,16 @@ import android.view.View;
 /*子项点击监听器*/
 
 final class b implements View.OnClickListener {
-    final a a_4;
+    final a list;
 
     b(a layout) {
-        a_4 = layout;
+        list = layout;
     }
 
     @Override
 	public final void onClick(View v) {
-        if (a_4.f != null)
-            a_4.f.a((Integer) v.getTag());
+        if (list.f != null)
+            list.f.a((Integer) v.getTag());
     }
 
 };
