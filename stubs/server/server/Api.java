@@ -1,6 +1,6 @@
 // Stands in for the app's backend endpoints: each method taking a Req is the ".action" of the same
-// name and answers in the shape of the JsonParse parser its screen uses (see
-// shared/reference/server-api.md), computed from the Store and the request.
+// name and answers in the shape of the JsonParse parser its screen uses, computed from the Store and
+// the request.
 package server;
 
 import server.Store.Row;

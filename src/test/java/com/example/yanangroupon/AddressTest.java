@@ -51,7 +51,7 @@ public class AddressTest {
 				+ "&phone=13800000000&provinceCity=shaanxi&addressDetaile=zichang&postcode=717300&isDefault=0");
 	}
 
-	// JOBS 21: from my data, the user's address list: add (it is the user's), edit, delete
+	// From my data, the user's address list: add (it is the user's), edit, delete
 	@Test
 	public void addsEditsAndDeletesTheUsersAddresses() {
 		logIn();

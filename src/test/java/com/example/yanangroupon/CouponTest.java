@@ -31,7 +31,7 @@ public class CouponTest {
 		return voucher;
 	}
 
-	// JOBS.md 10: the voucher centre lists vouchers by merchant; a voucher's details and the shops where
+	// The voucher centre lists vouchers by merchant; a voucher's details and the shops where
 	// it is valid; buying needs a login: after logging in from the buy button, the next tap buys
 	// (the pre-check, then the payment screen for the quantity chosen)
 	@Test
@@ -85,7 +85,7 @@ public class CouponTest {
 		assertEquals(1, pay.getIntExtra("is_physical", -1));
 	}
 
-	// The −/+ buttons stop at 1 and at the stock, and each makes the other usable again (issue 11)
+	// The −/+ buttons stop at 1 and at the stock, and each makes the other usable again
 	@Test
 	public void quantityButtonsStopAtTheBoundsAndReenableEachOther() {
 		CouponDetailsActivity voucher = details("2");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the discover tab (FragDiscover) and AllActivity, which share the layout and its filters. */
+/** The discover tab (FragDiscover) and AllActivity, which share the layout and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 
@@ -48,7 +49,7 @@ public class DiscoverTest {
 		((ListView) popup().findViewById(list)).performItemClick(null, position, position);
 	}
 
-	// 3. Discover tab: all merchants; 美食 › 火锅 narrows them to the hot-pot shop; its row opens its details.
+	// Discover tab: all merchants; 美食 › 火锅 narrows them to the hot-pot shop; its row opens its details.
 	@Test
 	public void filterByTwoLevelTypeAndOpenShop() {
 		MainTabActivity main = discover();
@@ -117,7 +118,7 @@ public class DiscoverTest {
 	// With a stored location, 离我最近 after another filter lists the merchants nearest first, each with its distance.
 	@Test
 	public void nearestFirstAfterAnotherFilterKeepsDistances() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
 				.putString("latitude", "37.1466").putString("longitude", "109.6610").commit();
 		MainTabActivity main = discover();
 		ListView list = (ListView) main.findViewById(R.id.lv_frag_discover);
@@ -138,7 +139,7 @@ public class DiscoverTest {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(37.1);
 		here.setLongitude(109.6);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location")).simulateLocation(here);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		click(main, R.id.layout_frag_discover_location);
 		assertEquals("正在定位中...", text(main, R.id.tv_frag_discover_location));
 		waitUntil(() -> "37.1".equals(SharePreferences.getMap(main).get("latitude")));

@@ -21,7 +21,7 @@ public class FavouritesTest {
 		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
 	}
 
-	// JOBS 24: favourite deals and shops from the Mine tab; a row opens its details; one taken off there leaves the list
+	// Favourite deals and shops from the Mine tab; a row opens its details; one taken off there leaves the list
 	@Test
 	public void listsFavouriteDealsAndShops() {
 		String id = logIn();

@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the meiri and tehui goods lists (GvDetailsActivity) of the home page. */
+/** The meiri and tehui goods lists (GvDetailsActivity) of the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 
-	// 8. The meiri picture lists the day's deals, a row opens its deal; the tehui picture lists the offers.
+	// The meiri picture lists the day's deals, a row opens its deal; the tehui picture lists the offers.
 	@Test
 	public void meiriAndTehuiListTheirDeals() {
 		MainTabActivity main = launch();

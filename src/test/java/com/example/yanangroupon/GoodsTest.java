@@ -35,7 +35,7 @@ public class GoodsTest {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
-	// JOBS.md 7: details, shop, hot deals, reviews, links, call; buy needs a login, then the quantity
+	// Details, shop, hot deals, reviews, links, call; buy needs a login, then the quantity
 	// dialog, the pre-check and the payment screen; favourite
 	@Test
 	public void showsTheDealAndBuysItOnceLoggedIn() {

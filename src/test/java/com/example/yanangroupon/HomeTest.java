@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the start and the home page. */
+/** The start and the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -46,7 +46,7 @@ public class HomeTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	// 1. The launcher opens the four tabs, the image loader is set up and the home page loads; a tab shows its page.
+	// The launcher opens the four tabs, the image loader is set up and the home page loads; a tab shows its page.
 	@Test
 	public void launcherOpensTabsAndHomePage() {
 		assertEquals(5, rows(home(), R.id.tv_list_item_frag_homediscover_name).size());
@@ -56,7 +56,7 @@ public class HomeTest {
 		waitUntil(() -> FragHome.getInstance().isHidden() && FragDiscover.getInstance().isVisible());
 	}
 
-	// 2. Home page: a "guess you like" row opens its shop, a category its shop list, an ad its shop.
+	// Home page: a "guess you like" row opens its shop, a category its shop list, an ad its shop.
 	@Test
 	public void rowCategoryAndAdOpenTheirScreens() {
 		ListView list = home();

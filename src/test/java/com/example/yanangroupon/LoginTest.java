@@ -42,7 +42,7 @@ public class LoginTest {
 		return SharePreferences.getLoginPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	// JOBS 16: log in from the Mine tab; the tab then shows the user
+	// Log in from the Mine tab; the tab then shows the user
 	@Test
 	public void logsInAndMineShowsTheUser() {
 		String phone = registered();

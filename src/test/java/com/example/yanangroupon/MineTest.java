@@ -82,7 +82,7 @@ public class MineTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	// JOBS 19: the Mine tab shows name and balance; the avatar changes from the album and the camera (uploaded)
+	// The Mine tab shows name and balance; the avatar changes from the album and the camera (uploaded)
 	@Test
 	public void showsTheUserAndUploadsANewAvatar() throws Exception {
 		String id = logIn();
@@ -127,7 +127,7 @@ public class MineTest {
 		}
 	}
 
-	// JOBS 20: my data changes the nickname (shown back on the Mine tab), opens addresses and recharge
+	// My data changes the nickname (shown back on the Mine tab), opens addresses and recharge
 	@Test
 	public void changesTheNicknameAndOpensAddressesAndRecharge() {
 		String id = logIn();

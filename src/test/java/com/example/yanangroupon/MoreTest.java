@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 
-	// 26: invite (share the link, report the share), transaction protection, about with its call dialog, feedback
+	// Invite (share the link, report the share), transaction protection, about with its call dialog, feedback
 	@Test
 	public void moreTabRows() {
 		String id = logIn();
@@ -66,13 +67,13 @@ public class MoreTest {
 		assertTrue(suggest.isFinishing());
 	}
 
-	// 26, issue 11 item 2: after logging out, invite, recharge and feedback no longer act for the user who
+	// After logging out, invite, recharge and feedback no longer act for the user who
 	// left; the user is cleared and the stored location stays
 	@Test
 	public void logOut() {
 		logIn();
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("login", 0).edit().putString("latitude", "37.1").putString("longitude", "109.6").commit();
+		app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("latitude", "37.1").putString("longitude", "109.6").commit();
 		MainTabActivity main = moreTab();
 		click(main, R.id.layout_frag_more_exit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_exit).performClick();
@@ -88,7 +89,7 @@ public class MoreTest {
 		}
 	}
 
-	// 28: the WeChat SDK calls back <package>.wxapi.WXEntryActivity by name
+	// The WeChat SDK calls back <package>.wxapi.WXEntryActivity by name
 	@Test
 	public void weChatShareCallbackIsDeclaredAndOpens() {
 		Intent callback = new Intent().setClassName("com.example.yanangroupon", "com.example.yanangroupon.wxapi.WXEntryActivity");

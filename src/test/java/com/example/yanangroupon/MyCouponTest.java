@@ -24,7 +24,7 @@ public class MyCouponTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	// JOBS 23: my vouchers, from the voucher centre of the Mine tab: one unused, one used on an order
+	// My vouchers, from the voucher centre of the Mine tab: one unused, one used on an order
 	@SuppressWarnings("unchecked")
 	@Test
 	public void listsUnusedAndUsedVouchers() {

@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: my orders (current and past) and order details: cancel, refund, review. */
+/** My orders (current and past) and order details: cancel, refund, review. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-	// 15: an unpaid order opened from my orders shows 未支付; 取消订单, confirmed, removes it
+	// An unpaid order opened from my orders shows 未支付; 取消订单, confirmed, removes it
 	@Test
 	public void cancelUnpaidOrder() {
 		Screens.launch();
@@ -49,7 +49,7 @@ public class OrdersTest {
 		assertFalse(orders(uid).contains("orderInfo"));
 	}
 
-	// 15: a paid order's 去退款 sends the reason; the order waits for the refund (退款中)
+	// A paid order's 去退款 sends the reason; the order waits for the refund (退款中)
 	@Test
 	public void refundPaidOrder() {
 		Screens.launch();
@@ -67,7 +67,7 @@ public class OrdersTest {
 		assertTrue(now, now.contains("\"status\":\"6\"") && now.contains("\"refund_msg\":\"不想去了\""));
 	}
 
-	// 15: an order the merchant finished is in past orders with 去评价; a grade is asked for, then the review is saved;
+	// An order the merchant finished is in past orders with 去评价; a grade is asked for, then the review is saved;
 	// its refund is refused as used
 	@Test
 	public void reviewFinishedOrder() {
@@ -95,7 +95,7 @@ public class OrdersTest {
 		assertEquals("已消费，退款请联系客服", toast());
 	}
 
-	// 15: a points exchange the merchant marks used is in past orders without 去评价, also in a row another used order had
+	// A points exchange the merchant marks used is in past orders without 去评价, also in a row another used order had
 	@Test
 	public void usedPointsExchangeHasNoReview() {
 		Screens.launch();

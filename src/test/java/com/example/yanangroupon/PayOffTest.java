@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: paying a new order and an unpaid one in PayOffActivity; the rules the payment rests on. */
+/** Paying a new order and an unpaid one in PayOffActivity; the rules the payment rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOffTest {
 
@@ -39,7 +39,7 @@ public class PayOffTest {
 		PayActivity.answerPaidForTests(false);
 	}
 
-	// 11: a deal's buy opens the payment with its details and total; paid by balance, my orders show it paid
+	// A deal's buy opens the payment with its details and total; paid by balance, my orders show it paid
 	@Test
 	public void dealPaidByBalanceOpensMyOrders() {
 		Screens.launch();
@@ -62,7 +62,7 @@ public class PayOffTest {
 		assertTrue(get("welcome_getVipById.action?id=" + uid).contains("\"account_balance\":\"32.00\""));
 	}
 
-	// 12: an order left unpaid shows 未付款 in my orders; its 去付款 pays that same order
+	// An order left unpaid shows 未付款 in my orders; its 去付款 pays that same order
 	@Test
 	public void unpaidOrderPaidFromMyOrders() {
 		Screens.launch();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-	// 25: a physical item goes to the user's address, the points are taken off and show in the history
+	// A physical item goes to the user's address, the points are taken off and show in the history
 	@Test
 	public void exchangeAPhysicalItem() {
 		String id = logIn();
@@ -41,7 +41,7 @@ public class PointsTest {
 		assertEquals("80", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_list_item_activity_myintegral_num)).getText().toString());
 	}
 
-	// 25: more points than the user has are refused and nothing is spent; a physical item needs an address;
+	// More points than the user has are refused and nothing is spent; a physical item needs an address;
 	// the quantity buttons set what a virtual exchange costs
 	@Test
 	public void exchangeRules() {

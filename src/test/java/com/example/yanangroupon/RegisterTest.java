@@ -71,7 +71,7 @@ public class RegisterTest {
 		return SharePreferences.getLoginPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	// JOBS 17: register from login with the code sent by SMS; the user agreement opens from the form
+	// Register from login with the code sent by SMS; the user agreement opens from the form
 	@Test
 	public void registersWithTheCodeAndIsLoggedIn() throws Exception {
 		MainTabActivity main = launch();
@@ -125,7 +125,7 @@ public class RegisterTest {
 		assertFalse("".equals(userOf(phone, "123456")));
 	}
 
-	// JOBS 18: reset the password from login with a code; a mistyped code is refused there too
+	// Reset the password from login with a code; a mistyped code is refused there too
 	@Test
 	public void resetsThePasswordWithTheCode() throws Exception {
 		String phone = newPhone();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: all reviews (EvaluateListActivity) and picture-and-text (ImageTextActivity) of a shop or a deal. */
+/** All reviews (EvaluateListActivity) and picture-and-text (ImageTextActivity) of a shop or a deal. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 
@@ -33,7 +33,7 @@ public class ReviewsTest {
 		return page;
 	}
 
-	// 9. The hot-pot shop (home ad) and its double set: all reviews and picture-and-text of each.
+	// The hot-pot shop (home ad) and its double set: all reviews and picture-and-text of each.
 	@Test
 	public void reviewsAndPicturesOfShopAndDeal() {
 		MainTabActivity main = launch();

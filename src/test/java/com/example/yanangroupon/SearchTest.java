@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: search by keyword, goods or merchants. */
+/** Search by keyword, goods or merchants. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -22,7 +22,7 @@ public class SearchTest {
 		click(screen, R.id.tv_activity_search_search);
 	}
 
-	// 5. From the home search bar: goods matching 羊肉 with their sold count, a result opens its deal; then merchants matching 火锅
+	// From the home search bar: goods matching 羊肉 with their sold count, a result opens its deal; then merchants matching 火锅
 	// (switched in the category popup, searched from the keyboard), a result opens its shop.
 	@Test
 	public void searchGoodsThenMerchantsAndOpenResults() {

@@ -47,7 +47,7 @@ public class ShopDetailsTest {
 		assertEquals(id, intent.getStringExtra("id"));
 	}
 
-	// JOBS.md 6: header, group-buy deals, reviews, nearby deals; picture-and-text, all reviews, call, a deal
+	// Header, group-buy deals, reviews, nearby deals; picture-and-text, all reviews, call, a deal
 	@Test
 	public void showsTheShopAndOpensWhatItLinksTo() {
 		ShopDetailsActivity shop = fromHome();

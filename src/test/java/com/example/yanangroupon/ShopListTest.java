@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: the shop list of a type (with its filters) or of 天天特价. */
+/** The shop list of a type (with its filters) or of 天天特价. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
 
@@ -33,7 +33,7 @@ public class ShopListTest {
 		((ListView) popup().findViewById(R.id.lv_pop_area)).performItemClick(null, position, position);
 	}
 
-	// 4. Home category 美食 opens its shop list; the sub-type 小吃快餐 narrows it; a row opens its shop.
+	// Home category 美食 opens its shop list; the sub-type 小吃快餐 narrows it; a row opens its shop.
 	@Test
 	public void categoryListFilteredBySubTypeOpensShop() {
 		MainTabActivity main = launch();

@@ -3,6 +3,7 @@ package com.example.yanangroupon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -36,7 +37,7 @@ public class StartApp {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(37.1);
 		here.setLongitude(109.6);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(here);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayListTest {
 
-	// 27: one row per item, the row height, kind 0 rows get the first drawable, rounded ends (a lone row all round) that darken
+	// One row per item, the row height, kind 0 rows get the first drawable, rounded ends (a lone row all round) that darken
 	// when pressed; a row tap and an inner tap report the row's position
 	@Test
 	public void rowsAndTaps() {

@@ -59,7 +59,7 @@ public class WalletTest {
 		return ((ArrayList<Vip>) JsonParse.MineParse(get("welcome_getVipById.action?id=" + id)).get("list")).get(0).getAccount_balance();
 	}
 
-	// JOBS 22: the wallet shows the balance and the records (times in 24 hours); a withdrawal lowers the balance
+	// The wallet shows the balance and the records (times in 24 hours); a withdrawal lowers the balance
 	@Test
 	public void showsBalanceAndRecordsAndWithdraws() {
 		String id = logIn();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 and 14: recharging the wallet and paying an order via WeChat, and WXPayEntryActivity's answer to the result. */
+/** Recharging the wallet and paying an order via WeChat, and WXPayEntryActivity's answer to the result. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPayTest {
 
@@ -34,7 +34,7 @@ public class WeChatPayTest {
 		WXAPIFactory.answerPaidForTests(false);
 	}
 
-	// 13: a recharge from the More tab via WeChat; paid, it is credited and the wallet opens with the new balance
+	// A recharge from the More tab via WeChat; paid, it is credited and the wallet opens with the new balance
 	@Test
 	public void rechargeFromMoreTabCreditsTheWallet() {
 		Screens.logIn();
@@ -51,7 +51,7 @@ public class WeChatPayTest {
 		waitUntil(() -> text(wallet, R.id.tv_activity_mywallet_account_balance).equals("50.00"));
 	}
 
-	// 14: an order paid by WeChat: the result marks it paid, says so and opens my orders
+	// An order paid by WeChat: the result marks it paid, says so and opens my orders
 	@Test
 	public void weChatPaidOrderOpensMyOrders() {
 		Screens.launch();
